@@ -1,0 +1,67 @@
+package photo.jigsaw.cutting.tool.ui.page;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+public class Page1Fragment_ViewBinding implements Unbinder {
+
+  @UiThread
+  public Page1Fragment_ViewBinding(final Page1Fragment target, View source) {
+
+    target.flFeed = Utils.c(source, 2131296535, "field 'flFeed'", FrameLayout.class);
+    View view;
+    // findRequiredView throws when the ID is missing from the inflated layout. The string is used
+    // in that message.
+    view = Utils.findRequiredView(source, 2131296784, "method 'onClick'");
+    // The debouncing listener drops a repeat click that arrives before the previous one has been
+    // handled.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, 2131296787, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, 2131296788, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, 2131296789, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, 2131296790, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  /**
+   * Empty: fields stay set and the click listeners stay attached.
+   */
+  @Override
+  public void unbind() {
+
+  }
+}

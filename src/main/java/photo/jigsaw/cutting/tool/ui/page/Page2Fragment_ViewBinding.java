@@ -1,0 +1,32 @@
+package photo.jigsaw.cutting.tool.ui.page;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+
+/**
+ * Binds fields only. Item clicks come from the adapter listener set in initViews, and qib1 gets no
+ * click handler here.
+ */
+public class Page2Fragment_ViewBinding implements Unbinder {
+
+  @UiThread
+  public Page2Fragment_ViewBinding(Page2Fragment target, View source) {
+
+    target.qib1 = Utils.c(source, 2131296784, "field 'qib1'", QMUIAlphaImageButton.class);
+    target.flFeed = Utils.c(source, 2131296535, "field 'flFeed'", FrameLayout.class);
+    target.rvBtn = Utils.c(source, 2131296902, "field 'rvBtn'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+
+  }
+}

@@ -1,0 +1,444 @@
+package photo.jigsaw.cutting.tool.ui.second;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.SeekBar;
+
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.b;
+
+import f.d0.c.a;
+import f.d0.d.l;
+import f.v;
+
+import java.util.HashMap;
+
+import photo.image.editplug.editimage.fliter.PhotoProcessing;
+import photo.jigsaw.cutting.tool.App;
+import photo.jigsaw.cutting.tool.R;
+import photo.jigsaw.cutting.tool.ad.AdActivity;
+import photo.jigsaw.cutting.tool.ad.AdConfig;
+import photo.jigsaw.cutting.tool.util.FileUtils;
+import photo.jigsaw.cutting.tool.util.PermissionUtils;
+import photo.jigsaw.cutting.tool.util.ThisUtils;
+import photo.jigsaw.cutting.tool.view.SmallFaceView;
+
+/**
+ * 编辑界面
+ */
+public final class EditActivity extends AdActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return 2131492895;
+    }
+
+    /**
+     * Runs the base request first, then posts the all-files access request to the top bar so it
+     * runs on a later pass of the UI thread. Only a grant calls saveAndFinish.
+     */
+    @Override
+    protected void requestStoragePermission() {
+        super.requestStoragePermission();
+        ((QMUITopBarLayout) getCachedView(R.id.topbar)).post(new Runnable() {
+            @Override
+            public final void run() {
+                // Saving happens only in onGranted. Nothing on this path saves when the permission
+                // is not granted.
+                PermissionUtils.requestPermissions(EditActivity.this, new PermissionUtils.Callback() {
+                    @Override
+                    public final void onGranted() {
+                        saveAndFinish();
+                    }
+                }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+            }
+        });
+    }
+
+    /**
+     * Maps view ids to views. getCachedView fills it lazily.
+     */
+    private HashMap _$_findViewCache;
+
+    /**
+     * Base image for all edits. Smoothing and whitening process this bitmap. A slimmed result
+     * replaces it only when the user confirms in the dialog.
+     */
+    private Bitmap workBitmap;
+    /**
+     * True while the shared seekbar edits smoothLevel, false while it edits whiteLevel. It decides
+     * which field onStopTrackingTouch writes.
+     */
+    private boolean smoothMode;
+    /**
+     * Set whenever the slimming tab is entered, even with no changes. When it is true, switching
+     * to another tab asks whether to keep the slimmed bitmap.
+     */
+    private boolean faceEdited;
+    /**
+     * Ranges follow the seekbar max of each mode: smoothLevel 0–500, whiteLevel 0–10.
+     */
+    private int smoothLevel, whiteLevel;
+    private ImageView closeButton;
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    protected void init() {
+        getIntent().getStringExtra("path");
+
+        // The shared bitmap hands the image to this screen. If it is null there is nothing to
+        // edit, so the screen closes before any listener is wired.
+        Bitmap bitmap = ThisUtils.pictureBitmap;
+        if (bitmap == null) {
+            finish();
+            return;
+        }
+        Bitmap copy = Bitmap.createBitmap(bitmap);
+        l.d(copy, "Bitmap.createBitmap(ThisUtils.pictureBitmap)");
+        workBitmap = copy;
+
+        QMUIAlphaImageButton leftImage = (QMUIAlphaImageButton) getCachedView(R.id.btn_back);
+        leftImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                finish();
+            }
+        });
+
+
+        QMUIAlphaImageButton rightImage = (QMUIAlphaImageButton) getCachedView(R.id.btn_save);
+        rightImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // When ads are on, this button only shows the ad. It requests the permission
+                // directly only when AdConfig.skipAd is set.
+                if (!AdConfig.skipAd) {
+                    showAd();
+                } else {
+                    requestStoragePermission();
+                }
+            }
+        });
+        // Both levels start at 0, so this first call only shows workBitmap in both views and
+        // starts no background work.
+        applyBeautyEffect(true);
+
+
+        SeekBar mSeekbar = (SeekBar) getCachedView(R.id.sb_beauty);
+        mSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                // The level is read only when the drag ends. Processing runs once per gesture, not
+                // once per progress step.
+                if (smoothMode) {
+                    SeekBar sbBeauty = (SeekBar) getCachedView(R.id.sb_beauty);
+                    l.d(sbBeauty, "sb_beauty");
+                    smoothLevel = sbBeauty.getProgress();
+                } else {
+                    SeekBar sbBeauty2 = (SeekBar) getCachedView(R.id.sb_beauty);
+                    l.d(sbBeauty2, "sb_beauty");
+                    whiteLevel = sbBeauty2.getProgress();
+                }
+                applyBeautyEffect(false);
+            }
+        });
+        RadioGroup radioGroup = (RadioGroup) getCachedView(R.id.rg_mode);
+        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public final void onCheckedChanged(RadioGroup group, int i) {
+                switch (i) {
+                    // skin smoothing
+                    case 2131296604:
+                        SmallFaceView slimView = (SmallFaceView) getCachedView(R.id.smallfaceview);
+                        l.d(slimView, "smallfaceview");
+                        slimView.setVisibility(View.GONE);
+                        ImageView preview = (ImageView) getCachedView(R.id.img);
+                        l.d(preview, "img");
+                        preview.setVisibility(View.VISIBLE);
+                        SeekBar sb_beauty1 = (SeekBar) getCachedView(R.id.sb_beauty);
+                        l.d(sb_beauty1, "sb_beauty");
+                        sb_beauty1.setVisibility(View.VISIBLE);
+                        // The dialog does not block. The seekbar setup after this block runs at
+                        // once, while the dialog is still showing.
+                        if (faceEdited) {
+                            QMUIDialog.a lastDialog = new QMUIDialog.a(mContext);
+                            lastDialog.A("是否应用瘦脸？");
+                            lastDialog.c("取消", new b.b_2() {
+                                @Override
+                                public final void a(QMUIDialog dialog, int index) {
+                                    SmallFaceView smallfaceview = (SmallFaceView) getCachedView(R.id.smallfaceview);
+                                    l.d(smallfaceview, "smallfaceview");
+                                    smallfaceview.setBitmap(workBitmap);
+                                    ImageView img = (ImageView) getCachedView(R.id.img);
+                                    l.d(img, "img");
+                                    org.jetbrains.anko.b.b(img, workBitmap);
+                                    applyBeautyEffect(false);
+                                    faceEdited = false;
+                                    dialog.dismiss();
+                                    SmallFaceView smallfaceview2 = (SmallFaceView) getCachedView(R.id.smallfaceview);
+                                    l.d(smallfaceview2, "smallfaceview");
+                                    smallfaceview2.setVisibility(View.GONE);
+                                    ImageView img2 = (ImageView) getCachedView(R.id.img);
+                                    l.d(img2, "img");
+                                    img2.setVisibility(View.VISIBLE);
+                                }
+                            });
+                            lastDialog.c("确定", new b.b_2() {
+                                @Override
+                                public final void a(QMUIDialog dialog, int index) {
+                                    dialog.dismiss();
+                                    faceEdited = false;
+                                    SmallFaceView smallfaceview = (SmallFaceView) getCachedView(R.id.smallfaceview);
+                                    l.d(smallfaceview, "smallfaceview");
+                                    // Confirm adopts the slimmed bitmap as the new base.
+                                    workBitmap = smallfaceview.getBitmap();
+                                    ImageView img = (ImageView) getCachedView(R.id.img);
+                                    l.d(img, "img");
+                                    org.jetbrains.anko.b.b(img, workBitmap);
+                                    // Levels restart at 0 on the new base, so the seekbar starts
+                                    // from zero again.
+                                    smoothLevel = 0;
+                                    whiteLevel = 0;
+                                    SmallFaceView smallfaceview2 = (SmallFaceView) getCachedView(R.id.smallfaceview);
+                                    l.d(smallfaceview2, "smallfaceview");
+                                    smallfaceview2.setVisibility(View.GONE);
+                                    ImageView img2 = (ImageView) getCachedView(R.id.img);
+                                    l.d(img2, "img");
+                                    img2.setVisibility(View.VISIBLE);
+                                }
+                            });
+                            lastDialog.u();
+                        }
+                        SeekBar sb_beauty2 = (SeekBar) getCachedView(R.id.sb_beauty);
+                        l.d(sb_beauty2, "sb_beauty");
+                        sb_beauty2.setVisibility(View.VISIBLE);
+                        SeekBar sb_beauty3 = (SeekBar) getCachedView(R.id.sb_beauty);
+                        l.d(sb_beauty3, "sb_beauty");
+                        // Max is set before progress because SeekBar clamps progress to max.
+                        // Coming from whitening (max 10), a smoothLevel of 300 set first would be
+                        // stored as 10.
+                        sb_beauty3.setMax(500);
+                        SeekBar sb_beauty4 = (SeekBar) getCachedView(R.id.sb_beauty);
+                        l.d(sb_beauty4, "sb_beauty");
+                        sb_beauty4.setProgress(smoothLevel);
+                        smoothMode = true;
+                        break;
+                    // skin whitening
+                    case 2131296605:
+                        // Same keep-or-drop prompt as for smoothing.
+                        if (faceEdited) {
+                            QMUIDialog.a lastDialog = new QMUIDialog.a(mContext);
+                            lastDialog.A("是否应用瘦脸？");
+                            lastDialog.c("取消", new b.b_2() {
+                                @Override
+                                public final void a(QMUIDialog dialog, int index) {
+                                    SmallFaceView smallfaceview = (SmallFaceView) getCachedView(R.id.smallfaceview);
+                                    l.d(smallfaceview, "smallfaceview");
+                                    smallfaceview.setBitmap(workBitmap);
+                                    ImageView img = (ImageView) getCachedView(R.id.img);
+                                    l.d(img, "img");
+                                    org.jetbrains.anko.b.b(img, workBitmap);
+                                    applyBeautyEffect(false);
+                                    faceEdited = false;
+                                    SmallFaceView smallfaceview2 = (SmallFaceView) getCachedView(R.id.smallfaceview);
+                                    l.d(smallfaceview2, "smallfaceview");
+                                    smallfaceview2.setVisibility(View.GONE);
+                                    ImageView img2 = (ImageView) getCachedView(R.id.img);
+                                    l.d(img2, "img");
+                                    img2.setVisibility(View.VISIBLE);
+                                    dialog.dismiss();
+                                }
+                            });
+                            lastDialog.c("确定", new b.b_2() {
+                                @Override
+                                public final void a(QMUIDialog dialog, int index) {
+                                    dialog.dismiss();
+                                    faceEdited = false;
+                                    SmallFaceView smallfaceview = (SmallFaceView) getCachedView(R.id.smallfaceview);
+                                    l.d(smallfaceview, "smallfaceview");
+                                    workBitmap = smallfaceview.getBitmap();
+                                    ImageView img = (ImageView) getCachedView(R.id.img);
+                                    l.d(img, "img");
+                                    org.jetbrains.anko.b.b(img, workBitmap);
+                                    smoothLevel = 0;
+                                    whiteLevel = 0;
+                                    faceEdited = false;
+                                    SmallFaceView smallfaceview2 = (SmallFaceView) getCachedView(R.id.smallfaceview);
+                                    l.d(smallfaceview2, "smallfaceview");
+                                    smallfaceview2.setVisibility(View.GONE);
+                                    ImageView img2 = (ImageView) getCachedView(R.id.img);
+                                    l.d(img2, "img");
+                                    img2.setVisibility(View.VISIBLE);
+                                }
+                            });
+                            lastDialog.u();
+                        }
+                        SeekBar sb_beauty = (SeekBar) getCachedView(R.id.sb_beauty);
+                        l.d(sb_beauty, "sb_beauty");
+                        sb_beauty.setVisibility(View.VISIBLE);
+                        SeekBar sb_beauty22 = (SeekBar) getCachedView(R.id.sb_beauty);
+                        l.d(sb_beauty22, "sb_beauty");
+                        // Whitening uses a range of 0–10. Lowering the max from 500 clamps the old
+                        // progress, and whiteLevel is then restored.
+                        sb_beauty22.setMax(10);
+                        SeekBar sb_beauty32 = (SeekBar) getCachedView(R.id.sb_beauty);
+                        l.d(sb_beauty32, "sb_beauty");
+                        sb_beauty32.setProgress(whiteLevel);
+                        smoothMode = false;
+                        break;
+                    // face slimming
+                    case 2131296606:
+                        // The slimming view gets the current base and takes the preview's place.
+                        // The seekbar is hidden because no level applies in this mode.
+                        SmallFaceView faceView = (SmallFaceView) getCachedView(R.id.smallfaceview);
+                        l.d(faceView, "smallfaceview");
+                        faceView.setBitmap(workBitmap);
+                        ImageView img = (ImageView) getCachedView(R.id.img);
+                        l.d(img, "img");
+                        org.jetbrains.anko.b.b(img, workBitmap);
+                        faceEdited = true;
+                        SmallFaceView smallfaceview = (SmallFaceView) getCachedView(R.id.smallfaceview);
+                        l.d(smallfaceview, "smallfaceview");
+                        smallfaceview.setVisibility(View.VISIBLE);
+                        ImageView imgFace = (ImageView) getCachedView(R.id.img);
+                        l.d(imgFace, "img");
+                        imgFace.setVisibility(View.GONE);
+                        SeekBar seekbar = (SeekBar) getCachedView(R.id.sb_beauty);
+                        l.d(seekbar, "sb_beauty");
+                        seekbar.setVisibility(View.GONE);
+                        break;
+                }
+            }
+        });
+        ((RadioButton) getCachedView(R.id.rb_default)).performClick();
+    }
+
+    /**
+     * With both levels at 0, workBitmap is shown unchanged. Otherwise the bitmap captured in
+     * source is processed off the UI thread, and the same object is then set on both views. The
+     * views are touched only inside runOnUiThread. source is fixed at call time, but smoothLevel
+     * and whiteLevel are read when the background work runs.
+     */
+    private void applyBeautyEffect(final boolean processAll) {
+        final Bitmap source = workBitmap;
+        if (smoothLevel == 0 && whiteLevel == 0) {
+            SmallFaceView faceView = (SmallFaceView) getCachedView(R.id.smallfaceview);
+            l.d(faceView, "smallfaceview");
+            faceView.setBitmap(workBitmap);
+            ImageView img = (ImageView) getCachedView(R.id.img);
+            l.d(img, "img");
+            org.jetbrains.anko.b.b(img, workBitmap);
+        } else {
+            // This loading indicator is hidden only in the UI-thread callback below.
+            showLoadingText("");
+            // processes the bitmap on a new background thread with default thread options
+            f.z.a.b(false, false, null, null, 0, new a<v>() {
+                @Override
+                public v invoke() {
+                    PhotoProcessing.handleSmoothAndWhiteSkin(source, smoothLevel, whiteLevel);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            hideLoading();
+                            SmallFaceView faceView = (SmallFaceView) getCachedView(R.id.smallfaceview);
+                            l.d(faceView, "smallfaceview");
+                            faceView.setBitmap(source);
+                            ImageView img = (ImageView) getCachedView(R.id.img);
+                            l.d(img, "img");
+                            org.jetbrains.anko.b.b(img, source);
+                        }
+                    });
+                    return v.a;
+                }
+            }, 31, null);
+        }
+    }
+
+    /**
+     * Publishes the slimming view's bitmap as the result. Every display path keeps that view in
+     * step with the preview. The caller gets RESULT_OK and this screen closes.
+     */
+    private void saveAndFinish() {
+        hideLoading();
+        SmallFaceView face_view = (SmallFaceView) getCachedView(R.id.smallfaceview);
+        l.d(face_view, "smallfaceview");
+        ThisUtils.pictureBitmap = face_view.getBitmap();
+        setResult(Activity.RESULT_OK);
+        finish();
+    }
+
+    /**
+     * Runs on every destroy of this activity, not only after a save. The temp cache folder is
+     * removed each time.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        App instance = App.getContext();
+        l.d(instance, "photo.jigsaw.cutting.tool.App.getContext()");
+        FileUtils.deleteFolder2(instance.getCacheTempPath2());
+    }
+
+    /**
+     * Lets the anonymous dialog listener reach the base back handling.
+     */
+    private void callSuperHandleBack() {
+        super.handleBack();
+    }
+
+    /**
+     * With no close button set, back asks for confirmation first. Only "确定" runs the base back
+     * handling.
+     */
+    @Override
+    protected void handleBack() {
+        if (closeButton != null) {
+            if (closeButton != null) {
+                closeButton.callOnClick();
+            }
+        } else {
+            final QMUIDialog.a lastDialog = new QMUIDialog.a(mContext);
+            lastDialog.A("确定要退出编辑吗？");
+            lastDialog.c("取消", DismissListener.INSTANCE);
+            lastDialog.c("确定", new b.b_2() {
+                @Override
+                public final void a(QMUIDialog dialog, int index) {
+                    dialog.dismiss();
+                    EditActivity.this.callSuperHandleBack();
+                }
+            });
+            lastDialog.u();
+        }
+    }
+
+    /**
+     * Looks up each id once and reuses the result. A null from findViewById is stored, but null is
+     * treated as a miss, so it is looked up again on the next call.
+     */
+    public View getCachedView(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(i);
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(i, view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,324 @@
+package photo.jigsaw.cutting.tool.ui.second
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.graphics.Color
+import android.graphics.Typeface
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.SeekBar
+import android.widget.TextView
+import android.widget.Toast
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.d.d_2
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.zero.magicshow.stickers.StickerView
+import com.zero.magicshow.stickers.c
+import com.zero.magicshow.stickers.e_2
+import com.zero.magicshow.stickers.f_2
+import kotlin.concurrent.thread
+import photo.jigsaw.cutting.tool.R
+import photo.jigsaw.cutting.tool.ad.AdActivity
+import photo.jigsaw.cutting.tool.adapter.PictureColorAdapter
+import photo.jigsaw.cutting.tool.adapter.TypefaceAdapter
+import photo.jigsaw.cutting.tool.util.BitmapUtils
+import photo.jigsaw.cutting.tool.util.ThisUtils
+import photo.jigsaw.cutting.tool.view.ColorPickerDialog
+
+/**
+ * 图片加文字Activity
+ */
+class EditTxtActivity : AdActivity() {
+
+    private lateinit var typefaceAdapter: TypefaceAdapter
+
+    private lateinit var colorAdapter: PictureColorAdapter
+    private var textColor = Color.rgb(0, 255, 255)
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_edit_txt
+    }
+
+    override fun init() {
+        findViewById<QMUITopBarLayout>(R.id.topbar).o("文字")
+        findViewById<QMUIAlphaImageButton>(R.id.btn_back).setOnClickListener {
+            finish()
+        }
+        findViewById<QMUIAlphaImageButton>(R.id.btn_ensure).setOnClickListener {
+            if (findViewById<StickerView>(R.id.sticker).t()) {
+                finish()
+            } else {
+                saveAndFinish()
+            }
+        }
+
+        // The back and ensure buttons are wired first, so they still work. Returning here keeps
+        // the layout code from reading a null bitmap.
+        if (ThisUtils.pictureBitmap == null) {
+            finish()
+            return
+        }
+
+        adjustPictureLayout()
+        setupListeners()
+
+
+    }
+
+    /**
+     * 保存图片
+     */
+    fun saveAndFinish() {
+        // Posted to the top bar so it runs on the UI thread after pending work. RESULT_OK is set
+        // only after the shared bitmap has been replaced.
+        findViewById<QMUITopBarLayout>(R.id.topbar).post {
+            findViewById<StickerView>(R.id.sticker).setLocked(true)
+            //加贴纸
+            ThisUtils.pictureBitmap = BitmapUtils.overlayBitmaps(
+                ThisUtils.pictureBitmap, findViewById<StickerView>(R.id.sticker).k()
+            )
+            setResult(Activity.RESULT_OK)
+            finish()
+        }
+    }
+
+    private val colorList: ArrayList<Int>
+        private get() {
+
+            // A new list is built on each read: white and black first, then the 19 listed colours,
+            // 21 in all.
+            val colorList: ArrayList<Int> = ArrayList()
+            colorList.add(Color.parseColor("#ffffff"))
+            colorList.add(Color.parseColor("#000000"))
+            val colorsRGB = arrayOf(
+                "#f44336", "#e91e63", "#9c27b0", "#673ab7",
+
+                "#3f51b5", "#2196f3", "#03a9f4", "#00bcd4",
+
+                "#009688", "#4caf50", "#8bc34a", "#cddc39",
+
+                "#ffeb3b", "#ffc107", "#ff9800", "#ff5722",
+
+                "#795548", "#9e9e9e", "#607d8b"
+            )
+            for (color in colorsRGB) {
+                colorList.add(Color.parseColor(color))
+            }
+
+            return colorList
+        }
+
+    /***
+     * 按图片比例调整图片和StickerView的宽高，使其适配flPicture
+     */
+    private fun adjustPictureLayout() {
+        // Posted so it runs after layout, when fl_picture has a real width and height.
+        findViewById<FrameLayout>(R.id.fl_picture).post {
+            val rlPictureParams = findViewById<ImageView>(R.id.image).layoutParams
+            val pictureRatio =
+                ThisUtils.pictureBitmap.width / ThisUtils.pictureBitmap.height.toFloat()
+            val rlPictureRatio =
+                findViewById<FrameLayout>(R.id.fl_picture).width / findViewById<FrameLayout>(R.id.fl_picture).height.toFloat()
+            // Fit the picture inside the frame while keeping its ratio. Example: a 2000x1000
+            // picture (ratio 2.0) in a 1080x1200 frame (ratio 0.9) gets width 1080 and height 540.
+            if (pictureRatio > rlPictureRatio) {
+                rlPictureParams.width = findViewById<FrameLayout>(R.id.fl_picture).width
+                rlPictureParams.height =
+                    (findViewById<FrameLayout>(R.id.fl_picture).width / pictureRatio).toInt()
+            } else {
+                rlPictureParams.width = (findViewById<FrameLayout>(R.id.fl_picture).height * pictureRatio).toInt()
+                rlPictureParams.height = findViewById<FrameLayout>(R.id.fl_picture).height
+            }
+
+            findViewById<ImageView>(R.id.image).layoutParams = rlPictureParams
+            findViewById<ImageView>(R.id.image)
+                .setImageBitmap(ThisUtils.pictureBitmap)
+            val stickerParams = findViewById<StickerView>(R.id.sticker).layoutParams
+            // The sticker area is given the same size as the shown picture, so stickers are laid
+            // over the picture only.
+            stickerParams.width = rlPictureParams.width
+            stickerParams.height = rlPictureParams.height
+
+            findViewById<StickerView>(R.id.sticker).layoutParams = stickerParams
+
+
+        }
+    }
+
+    /**
+     * 设置监听器
+     */
+    private fun setupListeners() {
+        // 初始化字体选择
+        typefaceAdapter = TypefaceAdapter()
+        typefaceAdapter.U(object : d_2 {
+            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+
+                if (typefaceAdapter.setSelectedPosition(position)
+                ) {
+                    val c: c? =
+                        findViewById<StickerView>(R.id.sticker).currentSticker
+                    if (c is e_2) {
+                        c.O(typefaceAdapter.getItem(position))
+                        c.J()
+                        findViewById<StickerView>(R.id.sticker).invalidate()
+                    }
+                }
+            }
+        })
+        val tfRecycler: RecyclerView = findViewById(R.id.recycler_typeface)
+        tfRecycler.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+        (tfRecycler.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        tfRecycler.adapter = typefaceAdapter
+
+
+        // 初始化颜色选择
+        val colorRecycler = findViewById<RecyclerView>(R.id.recycler_picture_color)
+        colorRecycler.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+        colorAdapter = PictureColorAdapter()
+        colorAdapter.U(object : d_2 {
+            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val color: Int = colorAdapter.getItem(position)
+                // textColor is used for text added later. It is also applied at once to the
+                // current sticker when that sticker is text.
+                textColor = color
+                colorAdapter.setSelectedPosition(position)
+                val c: c? =
+                    findViewById<StickerView>(R.id.sticker).currentSticker
+                if (c is e_2) {
+                    c.N(textColor)
+                    findViewById<StickerView>(R.id.sticker).invalidate()
+                }
+            }
+        })
+
+
+        findViewById<QMUIAlphaImageButton>(R.id.btn_color_picker).setOnClickListener {
+            ColorPickerDialog(false)
+                .setColor(Color.WHITE)
+                .setOnColorListener(object : ColorPickerDialog.OnColorListener() {
+                    override fun onEnsure(colors: Int) {
+                        // A picked colour is not in the palette, so the palette selection is
+                        // cleared.
+                        colorAdapter.setSelectedPosition(RecyclerView.NO_POSITION)
+                        textColor = colors
+                        val c = findViewById<StickerView>(R.id.sticker).currentSticker
+                        if (c is e_2) {
+                            c.N(textColor)
+                            findViewById<StickerView>(R.id.sticker).invalidate()
+                        }
+                    }
+                })
+                .show(supportFragmentManager, "COLOR_SELECT")
+        }
+
+        colorAdapter.P(colorList)
+        //添加颜色选择器
+        colorRecycler.adapter = colorAdapter
+
+        //移动控件调透明度
+        findViewById<SeekBar>(R.id.sb_alpha).setOnSeekBarChangeListener(object :
+            SeekBar.OnSeekBarChangeListener {
+            @SuppressLint("SetTextI18n")
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                findViewById<TextView>(R.id.tv_alpha).text = "$progress%"
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+
+            // Alpha reaches the sticker only when the drag ends. The percentage label updates on
+            // every change.
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                val c: c? =
+                    findViewById<StickerView>(R.id.sticker).currentSticker
+                if (c is e_2) {
+                    // Seek progress p becomes sticker alpha p * 2 + 55, so 50 gives 155. This
+                    // formula and the inverse used when a sticker is checked must change together.
+                    c.K(findViewById<SeekBar>(R.id.sb_alpha).progress * 2 + 55)
+                    findViewById<StickerView>(R.id.sticker).invalidate()
+                }
+            }
+        })
+
+        // 贴纸的点击监听
+        findViewById<StickerView>(R.id.sticker).setOnCheckStickerListener(object : StickerView.e_2 {
+            override fun a(c: c?) {
+                if (c is e_2) {
+                    typefaceAdapter.setSelectedItem(c.I())
+                    // Inverse of the progress * 2 + 55 mapping. Integer division rounds odd values
+                    // down, so alpha 156 shows as 50.
+                    findViewById<SeekBar>(R.id.sb_alpha).progress = (c.F() - 55) / 2
+                }
+
+            }
+        })
+
+        findViewById<QMUIAlphaImageButton>(R.id.btn_add_text).setOnClickListener { showTextInput() }
+
+        loadTypefaces()
+    }
+
+    /**
+     * 添加typeface到列表
+     */
+    private fun loadTypefaces() {
+        showLoading("")
+
+        // Fonts are read from assets on a worker thread. Typeface.DEFAULT is always at index 0,
+        // even when the typeface folder is empty or missing.
+        thread {
+            val typefaceList: ArrayList<Typeface> = ArrayList()
+            typefaceList.add(Typeface.DEFAULT)
+            val assetsList = assets.list("typeface")
+            if (assetsList != null) {
+                for (i in assetsList) {
+                    typefaceList.add(Typeface.createFromAsset(assets, "typeface/$i"))
+                }
+            }
+
+            // The adapter and loading view may only be touched on the UI thread.
+            runOnUiThread {
+                hideLoading()
+                typefaceAdapter.P(typefaceList)
+
+            }
+        }
+    }
+
+    /**
+     * 显示输入框
+     */
+    private fun showTextInput() {
+        val dialog = f_2(this)
+        dialog.g(object : f_2.c {
+            override fun b(dialog: f_2) {
+                val textInput = dialog.b()
+                // Empty input keeps the dialog open and shows a message.
+                if (textInput == null || textInput.isEmpty()) {
+                    val toast = Toast.makeText(this@EditTxtActivity, "请输入文字！", Toast.LENGTH_SHORT)
+                    toast.show()
+
+                } else {
+                    dialog.dismiss()
+
+                    // The new text sticker takes the current colour, the selected typeface and the
+                    // alpha from the seek bar.
+                    com.zero.magicshow.stickers.d_2.c(
+                        findViewById<StickerView>(R.id.sticker),
+                        textInput,
+                        textColor,
+                        typefaceAdapter.selectedItem,
+                        findViewById<SeekBar>(R.id.sb_alpha).progress * 2 + 55
+                    )
+
+                }
+            }
+        })
+        dialog.show()
+    }
+}

@@ -1,0 +1,16 @@
+package photo.jigsaw.cutting.tool.ui.second;
+
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.b;
+
+/**
+ * Sharpness tool's shadow-prompt cancel: closes the dialog and leaves the preview pending.
+ */
+final class SharpenCancelListener implements b.b_2 {
+    public static final SharpenCancelListener INSTANCE = new SharpenCancelListener();
+
+    @Override
+    public final void a(QMUIDialog dialog, int position) {
+        dialog.dismiss();
+    }
+}
