@@ -11,10 +11,10 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 
-import com.qmuiteam.qmui.g.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
-import com.qmuiteam.qmui.widget.tab.c;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,51 +100,51 @@ public class MainActivity extends AdActivity
         // Swiping between pages is turned off.
         pager.setSwipeable(false);
 
-        tabs.M(pager, false);
+        tabs.setupWithViewPager(pager, false);
     }
 
     private void initTabs() {
         // One builder is reused for all four tabs. The icons and label are set again before each
         // tab is built.
-        com.qmuiteam.qmui.widget.tab.c tabBuilder = tabs.G();
-        tabBuilder.j(null, Typeface.DEFAULT_BOLD);
-        tabBuilder.g(1.0f);
-        tabBuilder.i(f_2.l(this, 13), f_2.l(this, 13));
+        QMUITabBuilder tabBuilder = tabs.tabBuilder();
+        tabBuilder.setTypeface(null, Typeface.DEFAULT_BOLD);
+        tabBuilder.setSelectedIconScale(1.0f);
+        tabBuilder.setTextSize(QMUIDisplayHelper.sp2px(this, 13), QMUIDisplayHelper.sp2px(this, 13));
 
-        tabBuilder.b(false);
-        tabBuilder.e(ContextCompat.getDrawable(this, R.drawable.puzzle12));
-        tabBuilder.f(ContextCompat.getDrawable(this, R.drawable.puzzle22));
-        tabBuilder.h("拼图");
-        tabBuilder.b(false);
-        tabBuilder.k(false);
-        com.qmuiteam.qmui.widget.tab.a tab1 = tabBuilder.a(this);
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.drawable.puzzle12));
+        tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.drawable.puzzle22));
+        tabBuilder.setText("拼图");
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
+        com.qmuiteam.qmui.widget.tab.QMUITab tab1 = tabBuilder.build(this);
 
-        tabBuilder.e(ContextCompat.getDrawable(this, R.drawable.puzzle32));
-        tabBuilder.f(ContextCompat.getDrawable(this, R.drawable.puzzle42));
-        tabBuilder.h("样式拼图");
-        tabBuilder.b(false);
-        tabBuilder.k(false);
-        com.qmuiteam.qmui.widget.tab.a tab2 = tabBuilder.a(this);
+        tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.drawable.puzzle32));
+        tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.drawable.puzzle42));
+        tabBuilder.setText("样式拼图");
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
+        com.qmuiteam.qmui.widget.tab.QMUITab tab2 = tabBuilder.build(this);
 
-        tabBuilder.e(ContextCompat.getDrawable(this, R.drawable.puzzle52));
-        tabBuilder.f(ContextCompat.getDrawable(this, R.drawable.puzzle62));
-        tabBuilder.h("图片编辑");
-        tabBuilder.b(false);
-        tabBuilder.k(false);
-        com.qmuiteam.qmui.widget.tab.a tab3 = tabBuilder.a(this);
+        tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.drawable.puzzle52));
+        tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.drawable.puzzle62));
+        tabBuilder.setText("图片编辑");
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
+        com.qmuiteam.qmui.widget.tab.QMUITab tab3 = tabBuilder.build(this);
 
-        tabBuilder.e(ContextCompat.getDrawable(this, R.drawable.puzzle72));
-        tabBuilder.f(ContextCompat.getDrawable(this, R.drawable.puzzle82));
-        tabBuilder.h("我的");
-        tabBuilder.b(false);
-        tabBuilder.k(false);
-        com.qmuiteam.qmui.widget.tab.a tab4 = tabBuilder.a(this);
+        tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.drawable.puzzle72));
+        tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.drawable.puzzle82));
+        tabBuilder.setText("我的");
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
+        com.qmuiteam.qmui.widget.tab.QMUITab tab4 = tabBuilder.build(this);
 
-        tabs.p(tab1);
-        tabs.p(tab2);
-        tabs.p(tab3);
-        tabs.p(tab4);
-        tabs.A();
+        tabs.addTab(tab1);
+        tabs.addTab(tab2);
+        tabs.addTab(tab3);
+        tabs.addTab(tab4);
+        tabs.notifyDataChanged();
     }
 
     private void initAds() {

@@ -23,7 +23,7 @@ public abstract class BaseCheckPositionAdapter<T, VH extends BaseViewHolder> ext
 
    public T getSelectedItem(){
        // Any index outside the list, including -1, yields null instead of throwing.
-       if (selectedPosition>=0 && selectedPosition < o()){
+       if (selectedPosition>=0 && selectedPosition < getDefItemCount()){
            return getItem(selectedPosition);
        }
        return null;
@@ -51,7 +51,7 @@ public abstract class BaseCheckPositionAdapter<T, VH extends BaseViewHolder> ext
    }
 
    public boolean setSelectedItem(T item){
-        int position = v(item);
+        int position = getItemPosition(item);
         return setSelectedPosition(position);
    }
 

@@ -16,7 +16,7 @@ public class BtnAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     }
 
     @Override
-    protected void f(BaseViewHolder helper, Integer item) {
+    protected void convert(BaseViewHolder helper, Integer item) {
         // The item is used as a drawable resource ID, not as a color.
         helper.setImageResource(R.id.img_icon, item);
     }

@@ -16,10 +16,10 @@ public class CutAdapter extends BaseQuickAdapter<ImagePiece, BaseViewHolder> {
     }
 
     @Override
-    protected void f(BaseViewHolder helper, ImagePiece item) {
+    protected void convert(BaseViewHolder helper, ImagePiece item) {
         helper.setImageBitmap(R.id.img_icon, item.bitmap);
         // Concatenating with "" makes a String. A bare int would pick the string-resource overload
         // of setText.
-        helper.setText(R.id.tv_type_name, "" + v(item));
+        helper.setText(R.id.tv_type_name, "" + getItemPosition(item));
     }
 }

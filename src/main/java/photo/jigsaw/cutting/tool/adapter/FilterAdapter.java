@@ -20,14 +20,14 @@ public class FilterAdapter extends BaseCheckPositionAdapter<b, BaseViewHolder> {
     }
 
     @Override
-    protected void f(BaseViewHolder helper, b item) {
+    protected void convert(BaseViewHolder helper, b item) {
         helper.setImageResource(R.id.img_frame, com.zero.magicshow.a.b.b.c(item));
         helper.setText(R.id.tv_name, com.zero.magicshow.a.b.b.b(item));
-        if (v(item) == selectedPosition){
+        if (getItemPosition(item) == selectedPosition){
             // Both branches set a color, so a recycled row never keeps an old highlight.
-            helper.setBackgroundColor(R.id.ll_filter_root,m().getResources().getColor(R.color.filter_checked_bg));
+            helper.setBackgroundColor(R.id.ll_filter_root,getContext().getResources().getColor(R.color.filter_checked_bg));
         }else {
-            helper.setBackgroundColor(R.id.ll_filter_root,m().getResources().getColor(com.bytedance.sdk.openadsdk.R.color.white));
+            helper.setBackgroundColor(R.id.ll_filter_root,getContext().getResources().getColor(com.bytedance.sdk.openadsdk.R.color.white));
         }
     }
 }

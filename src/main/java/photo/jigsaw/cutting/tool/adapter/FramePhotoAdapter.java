@@ -17,7 +17,7 @@ public class FramePhotoAdapter extends BaseCheckPositionAdapter<LightModel, Base
     }
 
     @Override
-    protected void f(BaseViewHolder helper, LightModel item) {
-        helper.setImageResource(R.id.img_frame, v(item) == selectedPosition ? item.getCheckIcon() : item.getIcon());
+    protected void convert(BaseViewHolder helper, LightModel item) {
+        helper.setImageResource(R.id.img_frame, getItemPosition(item) == selectedPosition ? item.getCheckIcon() : item.getIcon());
     }
 }

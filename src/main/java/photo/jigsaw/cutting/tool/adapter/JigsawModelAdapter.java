@@ -18,7 +18,7 @@ public class JigsawModelAdapter extends BaseCheckPositionAdapter<PuzzleLayout, B
     }
 
     @Override
-    protected void f(BaseViewHolder helper, PuzzleLayout item) {
+    protected void convert(BaseViewHolder helper, PuzzleLayout item) {
         SquarePuzzleView puzzleView = helper.getView(R.id.puzzle_view);
         // Inner and outer lines are drawn so the cell boundaries of each layout are visible.
         puzzleView.setNeedDrawLine(true);

@@ -22,10 +22,10 @@ public final class MaskShapeAdapter extends BaseCheckPositionAdapter<StickerMode
     }
 
     @Override
-    protected void f(BaseViewHolder holder, StickerModel stickerModel) {
+    protected void convert(BaseViewHolder holder, StickerModel stickerModel) {
         ImageView img = holder.getView(R.id.img_frame);
         img.setImageResource(stickerModel.getIcon());
         // The tint is set on every bind, so a recycled row never keeps another row's color.
-        img.setColorFilter(v(stickerModel) == selectedPosition ? ContextCompat.getColor(this.m(), R.color.colorPrimary) : Color.parseColor("#aaaaaa"));
+        img.setColorFilter(getItemPosition(stickerModel) == selectedPosition ? ContextCompat.getColor(this.getContext(), R.color.colorPrimary) : Color.parseColor("#aaaaaa"));
     }
 }

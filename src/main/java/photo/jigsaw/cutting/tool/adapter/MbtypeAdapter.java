@@ -16,12 +16,12 @@ public class MbtypeAdapter extends BaseCheckPositionAdapter<String, BaseViewHold
     }
 
     @Override
-    protected void f(BaseViewHolder helper, String item) {
+    protected void convert(BaseViewHolder helper, String item) {
         helper.setText(R.id.tv_type_name,item);
         boolean isChecked = false;
         // The checked row gets brighter text and a visible icon. Other rows get dimmer text and a
         // hidden icon.
-        if (v(item) == selectedPosition){
+        if (getItemPosition(item) == selectedPosition){
             isChecked = true;
             helper.setTextColorRes(R.id.tv_type_name, R.color.white_87);
         }else {

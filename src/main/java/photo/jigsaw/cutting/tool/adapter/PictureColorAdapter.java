@@ -16,11 +16,11 @@ public class PictureColorAdapter extends BaseCheckPositionAdapter<Integer, BaseV
     }
 
     @Override
-    protected void f(BaseViewHolder helper, Integer item) {
+    protected void convert(BaseViewHolder helper, Integer item) {
 
         helper.setBackgroundColor(R.id.item_view,item);
         // Only the selected row shows the check mark.
-        helper.setVisible(R.id.img_check,v(item) == selectedPosition);
+        helper.setVisible(R.id.img_check,getItemPosition(item) == selectedPosition);
 
     }
 }

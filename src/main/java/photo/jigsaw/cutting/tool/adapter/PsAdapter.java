@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.qmuiteam.qmui.g.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class PsAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     }
 
     @Override
-    protected void f(BaseViewHolder helper, Integer item) {
+    protected void convert(BaseViewHolder helper, Integer item) {
         helper.setImageResource(R.id.img_type, item);
     }
 
@@ -31,8 +31,8 @@ public class PsAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     public void addItemSpacing(int spacing) {
         // spacingPx is computed once and captured by the decoration. Each call adds another
         // decoration, and their offsets add up.
-        int spacingPx = f_2.a(m(), spacing);
-        this.B().addItemDecoration(new RecyclerView.ItemDecoration() {
+        int spacingPx = QMUIDisplayHelper.dp2px(getContext(), spacing);
+        this.getRecyclerView().addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // The item count is read at layout time, so which item is last follows changes to

@@ -16,7 +16,7 @@ public class StickerAdapter extends BaseQuickAdapter<StickerModel, BaseViewHolde
     }
 
     @Override
-    protected void f(BaseViewHolder helper, StickerModel item) {
+    protected void convert(BaseViewHolder helper, StickerModel item) {
         helper.setImageResource(R.id.img_frame, item.getIcon());
     }
 }

@@ -16,7 +16,7 @@ public class StickerTypeAdapter extends BaseCheckPositionAdapter<StickerModel, B
     }
 
     @Override
-    protected void f(BaseViewHolder helper, StickerModel item) {
-        helper.setImageResource(R.id.img_frame, v(item) == selectedPosition ? item.getCheckIcon() : item.getIcon());
+    protected void convert(BaseViewHolder helper, StickerModel item) {
+        helper.setImageResource(R.id.img_frame, getItemPosition(item) == selectedPosition ? item.getCheckIcon() : item.getIcon());
     }
 }

@@ -19,13 +19,13 @@ public class TypefaceAdapter extends BaseCheckPositionAdapter<Typeface, BaseView
     }
 
     @Override
-    protected void f(BaseViewHolder helper, Typeface item) {
+    protected void convert(BaseViewHolder helper, Typeface item) {
         TextView tv = helper.getView(R.id.tv_name);
         tv.setTypeface(item);
         // Text color switches with the background: white on the plain tab, black on the checked
         // tab.
         int color = Color.WHITE;
-        if (v(item) == selectedPosition){
+        if (getItemPosition(item) == selectedPosition){
             tv.setBackgroundResource(R.mipmap.item_tab_head_checked);
             color = Color.BLACK;
         }else {

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import photo.jigsaw.cutting.tool.R;
 
@@ -18,6 +18,10 @@ public class SplashActivity_ViewBinding implements Unbinder {
     public SplashActivity_ViewBinding(SplashActivity splashActivity, View view) {
         // Assigns mSplashContainer from R.id.mSplashContainer in the given root. The field must
         // stay non-private for this direct write.
-        splashActivity.mSplashContainer = c.c(view, R.id.mSplashContainer, "field 'mSplashContainer'", FrameLayout.class);
+        splashActivity.mSplashContainer = Utils.findRequiredViewAsType(view, R.id.mSplashContainer, "field 'mSplashContainer'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

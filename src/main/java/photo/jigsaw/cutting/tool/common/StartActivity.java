@@ -19,7 +19,7 @@ public class StartActivity extends BaseActivity {
         boolean shouldWait = PrivacyDialog.showIfFirstTime(this, new PrivacyDialog.PrivacyListener() {
             @Override
             public void onAgree() {
-                startActivity(new Intent(mContext, SplashActivity.class));
+                startActivity(new Intent(activity, SplashActivity.class));
                 finish();
             }
 

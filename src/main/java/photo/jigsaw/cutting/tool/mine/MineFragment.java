@@ -29,14 +29,14 @@ public class MineFragment extends AdFragment {
     private String providerText = "粤ICP备0000000000号-1A";
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         // Same layout id as MineActivity, so every id bound for this fragment must exist in that
         // layout.
         return 2131492952;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         if (TextUtils.isEmpty(providerText)) {
             tvProvider.setVisibility(View.GONE);
         } else {

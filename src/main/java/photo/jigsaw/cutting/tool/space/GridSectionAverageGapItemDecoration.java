@@ -110,9 +110,9 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
             Section s = new Section();
             int size = adapter.getItemCount();
             for (int i = 0; i < size; i++) {
-                com.chad.library.adapter.base.c.b data = (com.chad.library.adapter.base.c.b) adapter.getItem(i);
+                com.chad.library.adapter.base.entity.SectionEntity data = (com.chad.library.adapter.base.entity.SectionEntity) adapter.getItem(i);
 
-                if (data != null && data.b()) {
+                if (data != null && data.isHeader()) {
                     if (i != 0) {
                         s.endPosition = i - 1;
                         sections.add(s);
@@ -135,7 +135,7 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
     /**
      * 绑定 adapter
      */
-    private void attachAdapter(BaseSectionQuickAdapter<? extends com.chad.library.adapter.base.c.b, BaseViewHolder> qkadapter) {
+    private void attachAdapter(BaseSectionQuickAdapter<? extends com.chad.library.adapter.base.entity.SectionEntity, BaseViewHolder> qkadapter) {
         // Unregister from the previous adapter first, so its changes stop reaching this
         // decoration.
         if (adapter != null) {
@@ -186,10 +186,10 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
 
             int gridSpanCount = lm.getSpanCount();
             // Subtracting s() makes pos index getItem and the sections directly.
-            int pos = parent.getChildAdapterPosition(view) - this.adapter.s();
-            com.chad.library.adapter.base.c.b itemData = (com.chad.library.adapter.base.c.b) adapter.getItem(pos);
+            int pos = parent.getChildAdapterPosition(view) - this.adapter.getHeaderLayoutCount();
+            com.chad.library.adapter.base.entity.SectionEntity itemData = (com.chad.library.adapter.base.entity.SectionEntity) adapter.getItem(pos);
 
-            if (itemData == null || itemData.b()) {
+            if (itemData == null || itemData.isHeader()) {
                 //ItemDecoration 完全不影响标题布局
                 outRect.set(0, 0, 0, 0);
             } else {

@@ -79,16 +79,16 @@ public class PermissionUtils {
      * "否" only closes the dialog. "是" closes it and passes the refused permissions to t.h.
      */
     private static void showDeniedDialog(Activity activity, List<String> list) {
-        QMUIDialog.a builder = new QMUIDialog.a(activity);
-        builder.A("相关权限被拒绝，功能无法正常使用，是否去授权？");
-        builder.c("否", (dialog, index) -> {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+        builder.setMessage("相关权限被拒绝，功能无法正常使用，是否去授权？");
+        builder.addAction("否", (dialog, index) -> {
             dialog.dismiss();
         });
-        builder.c("是", (dialog, index) -> {
+        builder.addAction("是", (dialog, index) -> {
             dialog.dismiss();
             t.h(activity, list);
         });
-        builder.u();
+        builder.show();
     }
 
     public interface Callback {

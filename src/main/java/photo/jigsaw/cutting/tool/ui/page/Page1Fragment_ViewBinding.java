@@ -14,7 +14,7 @@ public class Page1Fragment_ViewBinding implements Unbinder {
   @UiThread
   public Page1Fragment_ViewBinding(final Page1Fragment target, View source) {
 
-    target.flFeed = Utils.c(source, 2131296535, "field 'flFeed'", FrameLayout.class);
+    target.flFeed = Utils.findRequiredViewAsType(source, 2131296535, "field 'flFeed'", FrameLayout.class);
     View view;
     // findRequiredView throws when the ID is missing from the inflated layout. The string is used
     // in that message.

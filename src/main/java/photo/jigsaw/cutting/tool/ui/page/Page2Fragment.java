@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
-import com.qmuiteam.qmui.g.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import picker.media.core.lib.options.PickerOptions;
 import picker.media.core.lib.result.PickerResult;
@@ -63,12 +63,12 @@ public class Page2Fragment extends AdFragment {
         // Span 2 must match the span passed to GridSpaceItemDecoration, or the column offsets no
         // longer line up.
         rvBtn.setLayoutManager(new GridLayoutManager(mContext, 2));
-        // Row spacing 10 and column spacing 7, each passed through f_2.a.
-        rvBtn.addItemDecoration(new GridSpaceItemDecoration(2, f_2.a(mContext, 10), f_2.a(mContext, 7)));
+        // Row spacing 10 and column spacing 7, each passed through QMUIDisplayHelper.dp2px.
+        rvBtn.addItemDecoration(new GridSpaceItemDecoration(2, QMUIDisplayHelper.dp2px(mContext, 10), QMUIDisplayHelper.dp2px(mContext, 7)));
         adapter = new BtnAdapter(Arrays.asList(icons));
         rvBtn.setAdapter(adapter);
 
-        adapter.U((adapter, view, position) -> onItemClick(adapter, view, position));
+        adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
     }
 
     @Override

@@ -20,9 +20,9 @@ public class Page2Fragment_ViewBinding implements Unbinder {
   @UiThread
   public Page2Fragment_ViewBinding(Page2Fragment target, View source) {
 
-    target.qib1 = Utils.c(source, 2131296784, "field 'qib1'", QMUIAlphaImageButton.class);
-    target.flFeed = Utils.c(source, 2131296535, "field 'flFeed'", FrameLayout.class);
-    target.rvBtn = Utils.c(source, 2131296902, "field 'rvBtn'", RecyclerView.class);
+    target.qib1 = Utils.findRequiredViewAsType(source, 2131296784, "field 'qib1'", QMUIAlphaImageButton.class);
+    target.flFeed = Utils.findRequiredViewAsType(source, 2131296535, "field 'flFeed'", FrameLayout.class);
+    target.rvBtn = Utils.findRequiredViewAsType(source, 2131296902, "field 'rvBtn'", RecyclerView.class);
   }
 
   @Override

@@ -157,14 +157,14 @@ public final class CutImgActivity extends AdActivity {
             @Override
             public final void run() {
                 Bitmap bitmap = ImageUtils.getViewBitmap((PhotoView) findView(R.id.image1));
-                App app = App.getContext();
-                final String imgPath = ImageUtils.saveBitmap(mActivity, bitmap, app.getCachePath());
+                App app = App.getInstance();
+                final String imgPath = ImageUtils.saveBitmap(activity, bitmap, app.getCachePath2());
                 runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
                         // xPiece and yPiece are read here, so the grid chosen last before the save
                         // finishes is the one passed on.
-                        CutImgdetialsActivity.launcher.start(mActivity, imgPath, xPiece, yPiece);
+                        CutImgdetialsActivity.launcher.start(activity, imgPath, xPiece, yPiece);
                         // Closes this screen so going back from the detail screen skips it.
                         finish();
                     }

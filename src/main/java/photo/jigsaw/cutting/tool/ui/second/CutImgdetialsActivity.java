@@ -74,8 +74,8 @@ public final class CutImgdetialsActivity extends AdActivity {
 
     // Runs the action chosen before the ad was shown
     @Override
-    protected void onContentReady() {
-        super.onContentReady();
+    protected void onLayoutReady() {
+        super.onLayoutReady();
         ((QMUIAlphaImageButton) findView(R.id.btnSave)).post(new Runnable() {
             @Override
             public final void run() {
@@ -145,7 +145,7 @@ public final class CutImgdetialsActivity extends AdActivity {
         this.yPiece = getIntent().getIntExtra("yPiece", 0);
         RecyclerView recyclerView = (RecyclerView) findView(R.id.rv);
         // Always three columns, the same as the xPiece every grid button in CutImgActivity passes.
-        recyclerView.setLayoutManager(new GridLayoutManager(this.mActivity, 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 3));
         this.madapter = new CutAdapter();
         recyclerView = (RecyclerView) findView(R.id.rv);
         CutAdapter cutAdapter = this.madapter;
@@ -182,7 +182,7 @@ public final class CutImgdetialsActivity extends AdActivity {
                     public final void run() {
                         // The adapter is only touched on the UI thread.
                         hideLoading();
-                        getAdapter().P(pieces);
+                        getAdapter().setNewInstance(pieces);
                     }
                 });
             }
@@ -195,13 +195,13 @@ public final class CutImgdetialsActivity extends AdActivity {
             @Override
             public final void run() {
                 Bitmap bitmap = ((ImagePiece) getAdapter().getItem(i)).bitmap;
-                App app = App.getContext();
-                ImageUtils.saveBitmapWithName(mActivity, bitmap, app.getSavePath(), getSaveDir() + "_" + i + ".png");
+                App app = App.getInstance();
+                ImageUtils.saveBitmapWithName(activity, bitmap, app.getImgPath2(), getSaveDir() + "_" + i + ".png");
                 runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
                         hideLoading();
-                        Toast.makeText(mActivity, "保存成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "保存成功", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -219,8 +219,8 @@ public final class CutImgdetialsActivity extends AdActivity {
                     List<ImagePiece> imgList = BitmapSplitter.split(BitmapFactory.decodeFile(imagePath), xPiece, yPiece);
                     for (ImagePiece piece : imgList) {
                         Bitmap bitmap = piece.bitmap;
-                        App app = App.getContext();
-                        ImageUtils.saveBitmapWithName(mActivity, bitmap, app.getSavePath(), getSaveDir() + "_" + piece.index + ".png");
+                        App app = App.getInstance();
+                        ImageUtils.saveBitmapWithName(activity, bitmap, app.getImgPath2(), getSaveDir() + "_" + piece.index + ".png");
                         Log.d("89757", "cutImg: " + imagePath);
                         // Each piece adds a 300 ms pause, so the loading spinner stays up longer
                         // as the piece count grows, e.g. about 2.7 s for 9 pieces.
@@ -231,7 +231,7 @@ public final class CutImgdetialsActivity extends AdActivity {
                         @Override
                         public final void run() {
                             hideLoading();
-                            Toast.makeText(mActivity, "保存成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "保存成功", Toast.LENGTH_SHORT).show();
                             // Saving all pieces closes the screen. Saving a single piece leaves it
                             // open.
                             finish();

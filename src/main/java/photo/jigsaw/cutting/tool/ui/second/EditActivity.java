@@ -12,11 +12,11 @@ import android.widget.SeekBar;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-import f.d0.c.a;
-import f.d0.d.l;
-import f.v;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.HashMap;
 
@@ -45,8 +45,8 @@ public final class EditActivity extends AdActivity {
      * runs on a later pass of the UI thread. Only a grant calls saveAndFinish.
      */
     @Override
-    protected void requestStoragePermission() {
-        super.requestStoragePermission();
+    protected void onLayoutReady() {
+        super.onLayoutReady();
         ((QMUITopBarLayout) getCachedView(R.id.topbar)).post(new Runnable() {
             @Override
             public final void run() {
@@ -101,7 +101,7 @@ public final class EditActivity extends AdActivity {
             return;
         }
         Bitmap copy = Bitmap.createBitmap(bitmap);
-        l.d(copy, "Bitmap.createBitmap(ThisUtils.pictureBitmap)");
+        Intrinsics.checkNotNullExpressionValue(copy, "Bitmap.createBitmap(ThisUtils.pictureBitmap)");
         workBitmap = copy;
 
         QMUIAlphaImageButton leftImage = (QMUIAlphaImageButton) getCachedView(R.id.btn_back);
@@ -122,7 +122,7 @@ public final class EditActivity extends AdActivity {
                 if (!AdConfig.skipAd) {
                     showAd();
                 } else {
-                    requestStoragePermission();
+                    onLayoutReady();
                 }
             }
         });
@@ -147,11 +147,11 @@ public final class EditActivity extends AdActivity {
                 // once per progress step.
                 if (smoothMode) {
                     SeekBar sbBeauty = (SeekBar) getCachedView(R.id.sb_beauty);
-                    l.d(sbBeauty, "sb_beauty");
+                    Intrinsics.checkNotNullExpressionValue(sbBeauty, "sb_beauty");
                     smoothLevel = sbBeauty.getProgress();
                 } else {
                     SeekBar sbBeauty2 = (SeekBar) getCachedView(R.id.sb_beauty);
-                    l.d(sbBeauty2, "sb_beauty");
+                    Intrinsics.checkNotNullExpressionValue(sbBeauty2, "sb_beauty");
                     whiteLevel = sbBeauty2.getProgress();
                 }
                 applyBeautyEffect(false);
@@ -165,76 +165,76 @@ public final class EditActivity extends AdActivity {
                     // skin smoothing
                     case 2131296604:
                         SmallFaceView slimView = (SmallFaceView) getCachedView(R.id.smallfaceview);
-                        l.d(slimView, "smallfaceview");
+                        Intrinsics.checkNotNullExpressionValue(slimView, "smallfaceview");
                         slimView.setVisibility(View.GONE);
                         ImageView preview = (ImageView) getCachedView(R.id.img);
-                        l.d(preview, "img");
+                        Intrinsics.checkNotNullExpressionValue(preview, "img");
                         preview.setVisibility(View.VISIBLE);
                         SeekBar sb_beauty1 = (SeekBar) getCachedView(R.id.sb_beauty);
-                        l.d(sb_beauty1, "sb_beauty");
+                        Intrinsics.checkNotNullExpressionValue(sb_beauty1, "sb_beauty");
                         sb_beauty1.setVisibility(View.VISIBLE);
                         // The dialog does not block. The seekbar setup after this block runs at
                         // once, while the dialog is still showing.
                         if (faceEdited) {
-                            QMUIDialog.a lastDialog = new QMUIDialog.a(mContext);
-                            lastDialog.A("是否应用瘦脸？");
-                            lastDialog.c("取消", new b.b_2() {
+                            QMUIDialog.MessageDialogBuilder lastDialog = new QMUIDialog.MessageDialogBuilder(activity);
+                            lastDialog.setMessage("是否应用瘦脸？");
+                            lastDialog.addAction("取消", new QMUIDialogAction.ActionListener() {
                                 @Override
-                                public final void a(QMUIDialog dialog, int index) {
+                                public final void onClick(QMUIDialog dialog, int index) {
                                     SmallFaceView smallfaceview = (SmallFaceView) getCachedView(R.id.smallfaceview);
-                                    l.d(smallfaceview, "smallfaceview");
+                                    Intrinsics.checkNotNullExpressionValue(smallfaceview, "smallfaceview");
                                     smallfaceview.setBitmap(workBitmap);
                                     ImageView img = (ImageView) getCachedView(R.id.img);
-                                    l.d(img, "img");
+                                    Intrinsics.checkNotNullExpressionValue(img, "img");
                                     org.jetbrains.anko.b.b(img, workBitmap);
                                     applyBeautyEffect(false);
                                     faceEdited = false;
                                     dialog.dismiss();
                                     SmallFaceView smallfaceview2 = (SmallFaceView) getCachedView(R.id.smallfaceview);
-                                    l.d(smallfaceview2, "smallfaceview");
+                                    Intrinsics.checkNotNullExpressionValue(smallfaceview2, "smallfaceview");
                                     smallfaceview2.setVisibility(View.GONE);
                                     ImageView img2 = (ImageView) getCachedView(R.id.img);
-                                    l.d(img2, "img");
+                                    Intrinsics.checkNotNullExpressionValue(img2, "img");
                                     img2.setVisibility(View.VISIBLE);
                                 }
                             });
-                            lastDialog.c("确定", new b.b_2() {
+                            lastDialog.addAction("确定", new QMUIDialogAction.ActionListener() {
                                 @Override
-                                public final void a(QMUIDialog dialog, int index) {
+                                public final void onClick(QMUIDialog dialog, int index) {
                                     dialog.dismiss();
                                     faceEdited = false;
                                     SmallFaceView smallfaceview = (SmallFaceView) getCachedView(R.id.smallfaceview);
-                                    l.d(smallfaceview, "smallfaceview");
+                                    Intrinsics.checkNotNullExpressionValue(smallfaceview, "smallfaceview");
                                     // Confirm adopts the slimmed bitmap as the new base.
                                     workBitmap = smallfaceview.getBitmap();
                                     ImageView img = (ImageView) getCachedView(R.id.img);
-                                    l.d(img, "img");
+                                    Intrinsics.checkNotNullExpressionValue(img, "img");
                                     org.jetbrains.anko.b.b(img, workBitmap);
                                     // Levels restart at 0 on the new base, so the seekbar starts
                                     // from zero again.
                                     smoothLevel = 0;
                                     whiteLevel = 0;
                                     SmallFaceView smallfaceview2 = (SmallFaceView) getCachedView(R.id.smallfaceview);
-                                    l.d(smallfaceview2, "smallfaceview");
+                                    Intrinsics.checkNotNullExpressionValue(smallfaceview2, "smallfaceview");
                                     smallfaceview2.setVisibility(View.GONE);
                                     ImageView img2 = (ImageView) getCachedView(R.id.img);
-                                    l.d(img2, "img");
+                                    Intrinsics.checkNotNullExpressionValue(img2, "img");
                                     img2.setVisibility(View.VISIBLE);
                                 }
                             });
-                            lastDialog.u();
+                            lastDialog.show();
                         }
                         SeekBar sb_beauty2 = (SeekBar) getCachedView(R.id.sb_beauty);
-                        l.d(sb_beauty2, "sb_beauty");
+                        Intrinsics.checkNotNullExpressionValue(sb_beauty2, "sb_beauty");
                         sb_beauty2.setVisibility(View.VISIBLE);
                         SeekBar sb_beauty3 = (SeekBar) getCachedView(R.id.sb_beauty);
-                        l.d(sb_beauty3, "sb_beauty");
+                        Intrinsics.checkNotNullExpressionValue(sb_beauty3, "sb_beauty");
                         // Max is set before progress because SeekBar clamps progress to max.
                         // Coming from whitening (max 10), a smoothLevel of 300 set first would be
                         // stored as 10.
                         sb_beauty3.setMax(500);
                         SeekBar sb_beauty4 = (SeekBar) getCachedView(R.id.sb_beauty);
-                        l.d(sb_beauty4, "sb_beauty");
+                        Intrinsics.checkNotNullExpressionValue(sb_beauty4, "sb_beauty");
                         sb_beauty4.setProgress(smoothLevel);
                         smoothMode = true;
                         break;
@@ -242,62 +242,62 @@ public final class EditActivity extends AdActivity {
                     case 2131296605:
                         // Same keep-or-drop prompt as for smoothing.
                         if (faceEdited) {
-                            QMUIDialog.a lastDialog = new QMUIDialog.a(mContext);
-                            lastDialog.A("是否应用瘦脸？");
-                            lastDialog.c("取消", new b.b_2() {
+                            QMUIDialog.MessageDialogBuilder lastDialog = new QMUIDialog.MessageDialogBuilder(activity);
+                            lastDialog.setMessage("是否应用瘦脸？");
+                            lastDialog.addAction("取消", new QMUIDialogAction.ActionListener() {
                                 @Override
-                                public final void a(QMUIDialog dialog, int index) {
+                                public final void onClick(QMUIDialog dialog, int index) {
                                     SmallFaceView smallfaceview = (SmallFaceView) getCachedView(R.id.smallfaceview);
-                                    l.d(smallfaceview, "smallfaceview");
+                                    Intrinsics.checkNotNullExpressionValue(smallfaceview, "smallfaceview");
                                     smallfaceview.setBitmap(workBitmap);
                                     ImageView img = (ImageView) getCachedView(R.id.img);
-                                    l.d(img, "img");
+                                    Intrinsics.checkNotNullExpressionValue(img, "img");
                                     org.jetbrains.anko.b.b(img, workBitmap);
                                     applyBeautyEffect(false);
                                     faceEdited = false;
                                     SmallFaceView smallfaceview2 = (SmallFaceView) getCachedView(R.id.smallfaceview);
-                                    l.d(smallfaceview2, "smallfaceview");
+                                    Intrinsics.checkNotNullExpressionValue(smallfaceview2, "smallfaceview");
                                     smallfaceview2.setVisibility(View.GONE);
                                     ImageView img2 = (ImageView) getCachedView(R.id.img);
-                                    l.d(img2, "img");
+                                    Intrinsics.checkNotNullExpressionValue(img2, "img");
                                     img2.setVisibility(View.VISIBLE);
                                     dialog.dismiss();
                                 }
                             });
-                            lastDialog.c("确定", new b.b_2() {
+                            lastDialog.addAction("确定", new QMUIDialogAction.ActionListener() {
                                 @Override
-                                public final void a(QMUIDialog dialog, int index) {
+                                public final void onClick(QMUIDialog dialog, int index) {
                                     dialog.dismiss();
                                     faceEdited = false;
                                     SmallFaceView smallfaceview = (SmallFaceView) getCachedView(R.id.smallfaceview);
-                                    l.d(smallfaceview, "smallfaceview");
+                                    Intrinsics.checkNotNullExpressionValue(smallfaceview, "smallfaceview");
                                     workBitmap = smallfaceview.getBitmap();
                                     ImageView img = (ImageView) getCachedView(R.id.img);
-                                    l.d(img, "img");
+                                    Intrinsics.checkNotNullExpressionValue(img, "img");
                                     org.jetbrains.anko.b.b(img, workBitmap);
                                     smoothLevel = 0;
                                     whiteLevel = 0;
                                     faceEdited = false;
                                     SmallFaceView smallfaceview2 = (SmallFaceView) getCachedView(R.id.smallfaceview);
-                                    l.d(smallfaceview2, "smallfaceview");
+                                    Intrinsics.checkNotNullExpressionValue(smallfaceview2, "smallfaceview");
                                     smallfaceview2.setVisibility(View.GONE);
                                     ImageView img2 = (ImageView) getCachedView(R.id.img);
-                                    l.d(img2, "img");
+                                    Intrinsics.checkNotNullExpressionValue(img2, "img");
                                     img2.setVisibility(View.VISIBLE);
                                 }
                             });
-                            lastDialog.u();
+                            lastDialog.show();
                         }
                         SeekBar sb_beauty = (SeekBar) getCachedView(R.id.sb_beauty);
-                        l.d(sb_beauty, "sb_beauty");
+                        Intrinsics.checkNotNullExpressionValue(sb_beauty, "sb_beauty");
                         sb_beauty.setVisibility(View.VISIBLE);
                         SeekBar sb_beauty22 = (SeekBar) getCachedView(R.id.sb_beauty);
-                        l.d(sb_beauty22, "sb_beauty");
+                        Intrinsics.checkNotNullExpressionValue(sb_beauty22, "sb_beauty");
                         // Whitening uses a range of 0–10. Lowering the max from 500 clamps the old
                         // progress, and whiteLevel is then restored.
                         sb_beauty22.setMax(10);
                         SeekBar sb_beauty32 = (SeekBar) getCachedView(R.id.sb_beauty);
-                        l.d(sb_beauty32, "sb_beauty");
+                        Intrinsics.checkNotNullExpressionValue(sb_beauty32, "sb_beauty");
                         sb_beauty32.setProgress(whiteLevel);
                         smoothMode = false;
                         break;
@@ -306,20 +306,20 @@ public final class EditActivity extends AdActivity {
                         // The slimming view gets the current base and takes the preview's place.
                         // The seekbar is hidden because no level applies in this mode.
                         SmallFaceView faceView = (SmallFaceView) getCachedView(R.id.smallfaceview);
-                        l.d(faceView, "smallfaceview");
+                        Intrinsics.checkNotNullExpressionValue(faceView, "smallfaceview");
                         faceView.setBitmap(workBitmap);
                         ImageView img = (ImageView) getCachedView(R.id.img);
-                        l.d(img, "img");
+                        Intrinsics.checkNotNullExpressionValue(img, "img");
                         org.jetbrains.anko.b.b(img, workBitmap);
                         faceEdited = true;
                         SmallFaceView smallfaceview = (SmallFaceView) getCachedView(R.id.smallfaceview);
-                        l.d(smallfaceview, "smallfaceview");
+                        Intrinsics.checkNotNullExpressionValue(smallfaceview, "smallfaceview");
                         smallfaceview.setVisibility(View.VISIBLE);
                         ImageView imgFace = (ImageView) getCachedView(R.id.img);
-                        l.d(imgFace, "img");
+                        Intrinsics.checkNotNullExpressionValue(imgFace, "img");
                         imgFace.setVisibility(View.GONE);
                         SeekBar seekbar = (SeekBar) getCachedView(R.id.sb_beauty);
-                        l.d(seekbar, "sb_beauty");
+                        Intrinsics.checkNotNullExpressionValue(seekbar, "sb_beauty");
                         seekbar.setVisibility(View.GONE);
                         break;
                 }
@@ -338,34 +338,34 @@ public final class EditActivity extends AdActivity {
         final Bitmap source = workBitmap;
         if (smoothLevel == 0 && whiteLevel == 0) {
             SmallFaceView faceView = (SmallFaceView) getCachedView(R.id.smallfaceview);
-            l.d(faceView, "smallfaceview");
+            Intrinsics.checkNotNullExpressionValue(faceView, "smallfaceview");
             faceView.setBitmap(workBitmap);
             ImageView img = (ImageView) getCachedView(R.id.img);
-            l.d(img, "img");
+            Intrinsics.checkNotNullExpressionValue(img, "img");
             org.jetbrains.anko.b.b(img, workBitmap);
         } else {
             // This loading indicator is hidden only in the UI-thread callback below.
-            showLoadingText("");
+            showLoading("");
             // processes the bitmap on a new background thread with default thread options
-            f.z.a.b(false, false, null, null, 0, new a<v>() {
+            kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new Function0<Unit>() {
                 @Override
-                public v invoke() {
+                public Unit invoke() {
                     PhotoProcessing.handleSmoothAndWhiteSkin(source, smoothLevel, whiteLevel);
                     runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
                             hideLoading();
                             SmallFaceView faceView = (SmallFaceView) getCachedView(R.id.smallfaceview);
-                            l.d(faceView, "smallfaceview");
+                            Intrinsics.checkNotNullExpressionValue(faceView, "smallfaceview");
                             faceView.setBitmap(source);
                             ImageView img = (ImageView) getCachedView(R.id.img);
-                            l.d(img, "img");
+                            Intrinsics.checkNotNullExpressionValue(img, "img");
                             org.jetbrains.anko.b.b(img, source);
                         }
                     });
-                    return v.a;
+                    return Unit.INSTANCE;
                 }
-            }, 31, null);
+            });
         }
     }
 
@@ -376,7 +376,7 @@ public final class EditActivity extends AdActivity {
     private void saveAndFinish() {
         hideLoading();
         SmallFaceView face_view = (SmallFaceView) getCachedView(R.id.smallfaceview);
-        l.d(face_view, "smallfaceview");
+        Intrinsics.checkNotNullExpressionValue(face_view, "smallfaceview");
         ThisUtils.pictureBitmap = face_view.getBitmap();
         setResult(Activity.RESULT_OK);
         finish();
@@ -389,8 +389,8 @@ public final class EditActivity extends AdActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        App instance = App.getContext();
-        l.d(instance, "photo.jigsaw.cutting.tool.App.getContext()");
+        App instance = App.getInstance();
+        Intrinsics.checkNotNullExpressionValue(instance, "photo.jigsaw.cutting.tool.App.getInstance()");
         FileUtils.deleteFolder2(instance.getCacheTempPath2());
     }
 
@@ -412,17 +412,17 @@ public final class EditActivity extends AdActivity {
                 closeButton.callOnClick();
             }
         } else {
-            final QMUIDialog.a lastDialog = new QMUIDialog.a(mContext);
-            lastDialog.A("确定要退出编辑吗？");
-            lastDialog.c("取消", DismissListener.INSTANCE);
-            lastDialog.c("确定", new b.b_2() {
+            final QMUIDialog.MessageDialogBuilder lastDialog = new QMUIDialog.MessageDialogBuilder(activity);
+            lastDialog.setMessage("确定要退出编辑吗？");
+            lastDialog.addAction("取消", DismissListener.INSTANCE);
+            lastDialog.addAction("确定", new QMUIDialogAction.ActionListener() {
                 @Override
-                public final void a(QMUIDialog dialog, int index) {
+                public final void onClick(QMUIDialog dialog, int index) {
                     dialog.dismiss();
                     EditActivity.this.callSuperHandleBack();
                 }
             });
-            lastDialog.u();
+            lastDialog.show();
         }
     }
 

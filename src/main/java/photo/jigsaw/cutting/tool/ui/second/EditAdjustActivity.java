@@ -120,8 +120,8 @@ public final class EditAdjustActivity extends AdActivity {
                 View sb_yy = findView(R.id.sb_yy);
                 sb_yy.setVisibility(View.GONE);
 
-                QMUIDialog.a builder;
-                com.qmuiteam.qmui.widget.dialog.b.b_2 confirmListener;
+                QMUIDialog.MessageDialogBuilder builder;
+                com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener confirmListener;
                 switch (checkedId) {
                     case R.id.alpha:
                         filterType = b.BRIGHTNESS;
@@ -132,12 +132,12 @@ public final class EditAdjustActivity extends AdActivity {
                         // With a shadow preview pending, leaving the shadow tool asks whether to
                         // keep it. Otherwise the handler ends here and no dialog is shown.
                         if (pendingApply) {
-                            builder = new QMUIDialog.a(context);
-                            builder.A("是否应用阴影？");
-                            builder.c("取消", BrightnessCancelListener.INSTANCE);
-                            confirmListener = new com.qmuiteam.qmui.widget.dialog.b.b_2() {
+                            builder = new QMUIDialog.MessageDialogBuilder(context);
+                            builder.setMessage("是否应用阴影？");
+                            builder.addAction("取消", BrightnessCancelListener.INSTANCE);
+                            confirmListener = new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                                 @Override
-                                public final void a(QMUIDialog dialog, int position) {
+                                public final void onClick(QMUIDialog dialog, int position) {
                                     // Confirming copies the palette view, shadow included, into
                                     // the main image.
                                     dialog.dismiss();
@@ -158,20 +158,20 @@ public final class EditAdjustActivity extends AdActivity {
                         TwoLineSeekBar TwoLineBeta = (TwoLineSeekBar) findView(R.id.two_line_seek_bar);
                         TwoLineBeta.setValue(contrast);
                         if (pendingApply) {
-                            builder = new QMUIDialog.a(context);
-                            builder.A("是否应用阴影？");
-                            builder.c("取消", new com.qmuiteam.qmui.widget.dialog.b.b_2() {
+                            builder = new QMUIDialog.MessageDialogBuilder(context);
+                            builder.setMessage("是否应用阴影？");
+                            builder.addAction("取消", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                                 @Override
-                                public final void a(QMUIDialog dialog, int position) {
+                                public final void onClick(QMUIDialog dialog, int position) {
                                     // Declining here also clears pendingApply, so the next tool
                                     // switch does not ask again.
                                     pendingApply = false;
                                     dialog.dismiss();
                                 }
                             });
-                            confirmListener = new com.qmuiteam.qmui.widget.dialog.b.b_2() {
+                            confirmListener = new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                                 @Override
-                                public final void a(QMUIDialog dialog, int position) {
+                                public final void onClick(QMUIDialog dialog, int position) {
                                     dialog.dismiss();
                                     Bitmap bitmap = BitmapUtils.captureView((PaletteImageView) findView(R.id.palette));
                                     ((MagicImageView) findView(R.id.magic_image)).setImageBitmap(bitmap);
@@ -195,12 +195,12 @@ public final class EditAdjustActivity extends AdActivity {
                         TwoLineSeekBar TwoLineGamma = (TwoLineSeekBar) findView(R.id.two_line_seek_bar);
                         TwoLineGamma.setValue(exposure);
                         if (pendingApply) {
-                            builder = new QMUIDialog.a(context);
-                            builder.A("是否应用阴影？");
-                            builder.c("取消", ExposureCancelListener.INSTANCE);
-                            confirmListener = new com.qmuiteam.qmui.widget.dialog.b.b_2() {
+                            builder = new QMUIDialog.MessageDialogBuilder(context);
+                            builder.setMessage("是否应用阴影？");
+                            builder.addAction("取消", ExposureCancelListener.INSTANCE);
+                            confirmListener = new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                                 @Override
-                                public final void a(QMUIDialog dialog, int position) {
+                                public final void onClick(QMUIDialog dialog, int position) {
                                     dialog.dismiss();
                                     ((MagicImageView) findView(R.id.magic_image))
                                             .setImageBitmap(BitmapUtils.captureView((PaletteImageView) findView(R.id.palette)));
@@ -219,13 +219,13 @@ public final class EditAdjustActivity extends AdActivity {
                         TwoLineSeekBar TwoLineDelta = (TwoLineSeekBar) findView(R.id.two_line_seek_bar);
                         TwoLineDelta.setValue(hue);
                         if (pendingApply) {
-                            builder = new QMUIDialog.a(context);
-                            builder.A("是否应用阴影？");
-                            builder.c("取消", HueCancelListener.INSTANCE);
+                            builder = new QMUIDialog.MessageDialogBuilder(context);
+                            builder.setMessage("是否应用阴影？");
+                            builder.addAction("取消", HueCancelListener.INSTANCE);
 
-                            confirmListener = new com.qmuiteam.qmui.widget.dialog.b.b_2() {
+                            confirmListener = new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                                 @Override
-                                public final void a(QMUIDialog dialog, int position) {
+                                public final void onClick(QMUIDialog dialog, int position) {
                                     dialog.dismiss();
                                     ((MagicImageView) findView(R.id.magic_image))
                                             .setImageBitmap(BitmapUtils.captureView((PaletteImageView) findView(R.id.palette)));
@@ -245,12 +245,12 @@ public final class EditAdjustActivity extends AdActivity {
                         TwoLineSeekBar TwoLineEpsilon = (TwoLineSeekBar) findView(R.id.two_line_seek_bar);
                         TwoLineEpsilon.setValue(saturation);
                         if (pendingApply) {
-                            builder = new QMUIDialog.a(context);
-                            builder.A("是否应用阴影？");
-                            builder.c("取消", SaturationCancelListener.INSTANCE);
-                            confirmListener = new com.qmuiteam.qmui.widget.dialog.b.b_2() {
+                            builder = new QMUIDialog.MessageDialogBuilder(context);
+                            builder.setMessage("是否应用阴影？");
+                            builder.addAction("取消", SaturationCancelListener.INSTANCE);
+                            confirmListener = new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                                 @Override
-                                public final void a(QMUIDialog dialog, int position) {
+                                public final void onClick(QMUIDialog dialog, int position) {
                                     dialog.dismiss();
                                     ((MagicImageView) findView(R.id.magic_image))
                                             .setImageBitmap(BitmapUtils.captureView((PaletteImageView) findView(R.id.palette)));
@@ -269,12 +269,12 @@ public final class EditAdjustActivity extends AdActivity {
                         TwoLineSeekBar TwoLineZeta = (TwoLineSeekBar) findView(R.id.two_line_seek_bar);
                         TwoLineZeta.setValue(sharpen);
                         if (pendingApply) {
-                            builder = new QMUIDialog.a(context);
-                            builder.A("是否应用阴影？");
-                            builder.c("取消", SharpenCancelListener.INSTANCE);
-                            confirmListener = new com.qmuiteam.qmui.widget.dialog.b.b_2() {
+                            builder = new QMUIDialog.MessageDialogBuilder(context);
+                            builder.setMessage("是否应用阴影？");
+                            builder.addAction("取消", SharpenCancelListener.INSTANCE);
+                            confirmListener = new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                                 @Override
-                                public final void a(QMUIDialog dialog, int position) {
+                                public final void onClick(QMUIDialog dialog, int position) {
                                     dialog.dismiss();
                                     ((MagicImageView) findView(R.id.magic_image))
                                             .setImageBitmap(BitmapUtils.captureView((PaletteImageView) findView(R.id.palette)));
@@ -307,8 +307,8 @@ public final class EditAdjustActivity extends AdActivity {
                         return;
                 }
                 // Every branch that reaches this point has set both builder and confirmListener.
-                builder.c("确定", confirmListener);
-                builder.u();
+                builder.addAction("确定", confirmListener);
+                builder.show();
             }
         });
         ((RadioGroup) findView(R.id.rg_adjust)).check(R.id.alpha);
@@ -376,7 +376,7 @@ public final class EditAdjustActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) findView(R.id.topbar)).o("图片调节");
+        ((QMUITopBarLayout) findView(R.id.topbar)).setTitle("图片调节");
         ((QMUIAlphaImageButton) findView(R.id.ib_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

@@ -9,12 +9,12 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.p.k.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import f.d0.c.a;
-import f.d0.d.l;
-import f.v;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import photo.jigsaw.cutting.tool.ad.AdActivity;
 
@@ -32,7 +32,7 @@ public abstract class EditBaseActivity extends AdActivity {
     protected final String getPicturePath() {
         String str = mPicture;
         if (str == null) {
-            l.t("mPicture");
+            Intrinsics.throwUninitializedPropertyAccessException("mPicture");
             throw null;
         }
         return str;
@@ -44,7 +44,7 @@ public abstract class EditBaseActivity extends AdActivity {
     protected final ActivityResultLauncher<Intent> getSaveTurn() {
         ActivityResultLauncher<Intent> activityResultLauncher = mSaveTurn;
         if (activityResultLauncher == null) {
-            l.t("mSaveTurn");
+            Intrinsics.throwUninitializedPropertyAccessException("mSaveTurn");
             throw null;
         }
         return activityResultLauncher;
@@ -77,7 +77,7 @@ public abstract class EditBaseActivity extends AdActivity {
         ActivityResultLauncher<Intent> registerForActivityResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult it) {
-                l.d(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 // -1 is Activity.RESULT_OK. This screen closes only when the launched screen
                 // reports success.
                 if (it.getResultCode() == -1) {
@@ -85,7 +85,7 @@ public abstract class EditBaseActivity extends AdActivity {
                 }
             }
         });
-        l.d(registerForActivityResult, "registerForActivityResul…)\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResul…)\n            }\n        }");
         mSaveTurn = registerForActivityResult;
     }
 
@@ -93,26 +93,26 @@ public abstract class EditBaseActivity extends AdActivity {
      * Loads mPicture as a Bitmap. Both result overrides hide the loading indicator, then call
      * success with the bitmap or fail with no argument.
      */
-    protected final void loadBitmap(final f.d0.c.l<? super Bitmap, v> success, final a<v> fail) {
-        l.e(success, "success");
-        l.e(fail, "fail");
-        showLoading();
-        b.t(mContext).j().u0(mPicture).n0(new c<Bitmap>() {
+    protected final void loadBitmap(final kotlin.jvm.functions.Function1<? super Bitmap, Unit> success, final Function0<Unit> fail) {
+        Intrinsics.checkNotNullParameter(success, "success");
+        Intrinsics.checkNotNullParameter(fail, "fail");
+        showLoading("");
+        Glide.with(activity).asBitmap().load(mPicture).into(new CustomTarget<Bitmap>() {
             @Override
-            public void g(Drawable drawable) {
+            public void onLoadCleared(Drawable drawable) {
 
             }
 
             @Override
-            public void b(Bitmap resource, com.bumptech.glide.p.l.b<? super Bitmap> transition) {
-                l.e(resource, "resource");
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                Intrinsics.checkNotNullParameter(resource, "resource");
                 hideLoading();
                 success.invoke(resource);
             }
 
             @Override
-            public void d(Drawable errorDrawable) {
-                super.d(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 hideLoading();
                 fail.invoke();
             }

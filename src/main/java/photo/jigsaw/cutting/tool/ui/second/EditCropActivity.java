@@ -184,7 +184,7 @@ public final class EditCropActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout)this.findCachedView(R.id.top_bar)).o("裁剪");
+        ((QMUITopBarLayout)this.findCachedView(R.id.top_bar)).setTitle("裁剪");
         ((QMUIAlphaImageButton)this.findCachedView(R.id.ib_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

@@ -42,7 +42,7 @@ class EditFilterActivity : AdActivity() {
     override fun getLayoutId() = R.layout.activity_edit_filter
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topBar).o("滤镜")
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("滤镜")
 
         findViewById<QMUIAlphaImageButton>(R.id.qib_back).setOnClickListener {
             finish()
@@ -62,8 +62,8 @@ class EditFilterActivity : AdActivity() {
         }
 
         filterAdapter = FilterAdapter().apply {
-            U { _, _, position ->
-                if (selectedPosition == position) return@U
+            setOnItemClickListener { _, _, position ->
+                if (selectedPosition == position) return@setOnItemClickListener
                 // Reselecting the current position returns early above, so setFilter runs only
                 // when the selection changes.
                 selectedPosition = position
@@ -100,8 +100,8 @@ class EditFilterActivity : AdActivity() {
             .into(object : CustomTarget<Bitmap>() {
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.onLoadFailed(errorDrawable)
-                    dismissLoading()
-                    showTip(findViewById<QMUITopBarLayout>(R.id.topBar), "图片错误")
+                    hideLoading()
+                    showErrorTip(findViewById<QMUITopBarLayout>(R.id.topBar), "图片错误")
                 }
 
                 // Left empty, so a cleared request does not touch the bitmap already kept in
@@ -110,7 +110,7 @@ class EditFilterActivity : AdActivity() {
                 }
 
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                    dismissLoading()
+                    hideLoading()
 
                     // Set before showPreviewLayout, which sizes and shows
                     // PuzzleOptions.firstBitmap. It is also history index 0.
@@ -207,7 +207,7 @@ class EditFilterActivity : AdActivity() {
             // The bitmap is read only after this fixed one-second pause following i(); nothing
             // here waits for a completion signal from i().
             thread {
-                dismissLoading()
+                hideLoading()
                 findViewById<MagicImageView>(R.id.magic_image).i()
                 Thread.sleep(1000L)
 
@@ -234,7 +234,7 @@ class EditFilterActivity : AdActivity() {
 
                 PuzzleOptions.firstBitmap = findViewById<MagicImageView>(R.id.magic_image).bitmap
                 runOnUiThread {
-                    dismissLoading()
+                    hideLoading()
                     setResult(Activity.RESULT_OK)
                     finish()
                 }

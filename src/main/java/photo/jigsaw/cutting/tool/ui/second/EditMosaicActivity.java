@@ -203,14 +203,14 @@ public final class EditMosaicActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout)this.findCachedView(R.id.top_bar)).o("马赛克");
-        ((QMUITopBarLayout)this.findCachedView(R.id.top_bar)).g().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.findCachedView(R.id.top_bar)).setTitle("马赛克");
+        ((QMUITopBarLayout)this.findCachedView(R.id.top_bar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 EditMosaicActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout)this.findCachedView(R.id.top_bar)).l(2131558618, 2131297034).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.findCachedView(R.id.top_bar)).addRightImageButton(2131558618, 2131297034).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 EditMosaicActivity.this.showAd();

@@ -42,18 +42,18 @@ public final class EditRotateActivity extends EditBaseActivity {
     private HashMap _$_findViewCache;
 
     private final void saveImage() {
-        showProgress();
+        showLoading("");
         // Save on a background thread, then open the save screen on the UI thread
         ThreadsKt.thread(true, false, null, null, -1, new Function0<Unit>() {
             public void b() {
                 // Runs off the UI thread and saves whichever bitmap is current when the thread
                 // gets here.
-                final String path = BitmapUtils.saveJpg(mContext, bitmap, App.getInstance().getCacheTempPath2());
+                final String path = BitmapUtils.saveJpg(activity, bitmap, App.getInstance().getCacheTempPath2());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dismissProgress();
-                        EditSaveActivity.starter.start(mActivity, path);
+                        hideLoading();
+                        EditSaveActivity.starter.start(activity, path);
                         // Closed after handing off, so leaving the save screen does not come back
                         // to this editor.
                         finish();
@@ -102,16 +102,16 @@ public final class EditRotateActivity extends EditBaseActivity {
         if (isPictureInvalid()) {
             return;
         }
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).o("图片翻转");
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).setTitle("图片翻转");
 
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).g().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 finish();
             }
         });
         ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar))
-                .l(2131558618, R.id.action_save)
+                .addRightImageButton(2131558618, R.id.action_save)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
@@ -131,7 +131,7 @@ public final class EditRotateActivity extends EditBaseActivity {
             }
         }, new Function0<Unit>() {
             public void b() {
-                showError((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar), "图片错误");
+                showErrorTip((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar), "图片错误");
             }
 
             @Override

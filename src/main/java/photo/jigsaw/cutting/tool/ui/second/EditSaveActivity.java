@@ -46,7 +46,7 @@ public final class EditSaveActivity extends AdActivity {
     private View selectedView;
 
     private final void saveImage() {
-        showProgressMessage("");
+        showLoading("");
         // Save on a background thread, then finish or share depending on the clicked button
         ThreadsKt.thread(true, false, null, null, -1, new Function0<Unit>() {
             public void b() {
@@ -56,11 +56,11 @@ public final class EditSaveActivity extends AdActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dismissProgress();
+                        hideLoading();
                         // Compared against the cached save button instance, so the same lookup id
                         // must be used when the field is set.
                         if (Objects.equals(selectedView, (QMUIAlphaTextView) _$_findCachedViewById(R.id.saveButton))) {
-                            Toast.makeText(mActivity, "保存成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "保存成功", Toast.LENGTH_SHORT).show();
                             setResult(RESULT_OK);
                             finish();
                         } else {
@@ -111,9 +111,9 @@ public final class EditSaveActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).o("保存");
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).setTitle("保存");
 
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).g().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 finish();
@@ -139,7 +139,7 @@ public final class EditSaveActivity extends AdActivity {
                                         @Override
                                         public void onGranted() {
                                             selectedView = (QMUIAlphaTextView) _$_findCachedViewById(R.id.saveButton);
-                                            confirmSave();
+                                            showAd();
                                         }
                                     }, "android.permission.MANAGE_EXTERNAL_STORAGE");
                         } else {
@@ -160,7 +160,7 @@ public final class EditSaveActivity extends AdActivity {
                                         @Override
                                         public void onGranted() {
                                             selectedView = (QMUIAlphaTextView) _$_findCachedViewById(R.id.shareButton);
-                                            confirmSave();
+                                            showAd();
                                         }
                                     }, "android.permission.MANAGE_EXTERNAL_STORAGE");
                         } else {

@@ -21,15 +21,15 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.zero.magicshow.stickers.Sticker;
 import com.zero.magicshow.stickers.StickerUtils;
 import com.zero.magicshow.stickers.StickerView;
 
-import media.picker.lib.model.request.MediaRequest;
-import media.picker.lib.model.result.MediaResult;
+import picker.media.core.lib.options.PickerOptions;
+import picker.media.core.lib.result.PickerResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ import photo.select.media.pickerplug.result.contract.MediaPickerContract;
  * selectable background colour behind them.
  */
 public final class EditStickerActivity extends AdActivity {
-    private ActivityResultLauncher<MediaRequest> pickerMedia;
+    private ActivityResultLauncher<PickerOptions> pickerMedia;
     private PictureColorAdapter colorAdapter;
     private boolean pictureLoaded;
     private ActivityResultLauncher<Intent> saveLauncher;
@@ -64,7 +64,7 @@ public final class EditStickerActivity extends AdActivity {
     }
 
     public static final BaseActivity getBaseActivity(EditStickerActivity activity) {
-        return activity.mActivity;
+        return activity.activity;
     }
 
     public static final ActivityResultLauncher getPickerMedia(EditStickerActivity activity) {
@@ -76,7 +76,7 @@ public final class EditStickerActivity extends AdActivity {
     }
 
     public static final void hideLoading(EditStickerActivity activity) {
-        activity.dismissLoading();
+        activity.hideLoading();
     }
 
     public static final void onSaveClick(EditStickerActivity activity) {
@@ -88,15 +88,15 @@ public final class EditStickerActivity extends AdActivity {
     }
 
     public static final void showErrorTip(EditStickerActivity activity, View container, String text) {
-        activity.showErrorMessage(container, text);
+        activity.showErrorTip(container, text);
     }
 
     public static final void showLoading(EditStickerActivity activity, String text) {
-        activity.showLoadingDialog(text);
+        activity.showLoading(text);
     }
 
     public static final void showLoadError(EditStickerActivity activity, View container, String text) {
-        activity.showFailMessage(container, text);
+        activity.showErrorTip(container, text);
     }
 
     public static final void onPictureLoaded(EditStickerActivity activity) {
@@ -120,14 +120,14 @@ public final class EditStickerActivity extends AdActivity {
     }
 
     private final void setupColorPicker() {
-        ((RecyclerView) findViewCached(R.id.recycler_picture_color)).setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
+        ((RecyclerView) findViewCached(R.id.recycler_picture_color)).setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
         this.colorAdapter = new PictureColorAdapter();
         PictureColorAdapter pictureColorAdapter = this.colorAdapter;
         // A tap marks the position as selected and paints image1 with that position's colour. This
         // adapter is the only source of both.
-        pictureColorAdapter.U(new d_2() {
+        pictureColorAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
                 PictureColorAdapter colorAdapter = getColorAdapter(EditStickerActivity.this);
                 colorAdapter.setSelectedPosition(position);
                 ImageView imageView = (ImageView) findViewCached(R.id.image1);
@@ -137,7 +137,7 @@ public final class EditStickerActivity extends AdActivity {
             }
         });
         // The items must be ints, because the click handler casts each item to Number.
-        this.colorAdapter.P(this.createColorList());
+        this.colorAdapter.setNewInstance(this.createColorList());
         RecyclerView recycler_picture_color = (RecyclerView) findViewCached(R.id.recycler_picture_color);
         recycler_picture_color.setAdapter(this.colorAdapter);
         ((QMUIAlphaImageButton) findViewCached(R.id.btn_picture)).setOnClickListener(new View.OnClickListener() {
@@ -147,10 +147,10 @@ public final class EditStickerActivity extends AdActivity {
                     @Override
                     public final void onGranted() {
                         ActivityResultLauncher launcher = EditStickerActivity.getPickerMedia(EditStickerActivity.this);
-                        MediaRequest mediaRequest = new MediaRequest();
-                        mediaRequest.single();
+                        PickerOptions mediaRequest = new PickerOptions();
+                        mediaRequest.applyDefaults();
                         // Code 0 routes the picked image to become a new sticker.
-                        mediaRequest.setRequestCode(0);
+                        mediaRequest.setRequestType(0);
                         launcher.launch(mediaRequest);
                     }
                 }, "android.permission.MANAGE_EXTERNAL_STORAGE");
@@ -175,17 +175,17 @@ public final class EditStickerActivity extends AdActivity {
         });
         // registerForActivityResult throws once the activity has started, so this registration and
         // the one in loadPicture must stay on the init path.
-        ActivityResultLauncher launcher = registerForActivityResult(new MediaPickerContract(), new ActivityResultCallback<MediaResult>() {
+        ActivityResultLauncher launcher = registerForActivityResult(new MediaPickerContract(), new ActivityResultCallback<PickerResult>() {
             @Override
-            public final void onActivityResult(MediaResult rst) {
+            public final void onActivityResult(PickerResult rst) {
                 if (rst.isSuccess() && rst.isSuccess()) {
                     // Request code 0 adds a new sticker, 1 replaces the sticker being edited
-                    switch (rst.getRequestCode()) {
+                    switch (rst.getRequestType()) {
                         case 0:
                             // The same pairing applies here: success and failure both call
                             // hideLoading.
                             EditStickerActivity.showLoading(EditStickerActivity.this, "");
-                            RequestBuilder<Drawable> requestBuilder = Glide.with(EditStickerActivity.this).asDrawable().load(rst.getData());
+                            RequestBuilder<Drawable> requestBuilder = Glide.with(EditStickerActivity.this).asDrawable().load(rst.getFirstPath());
                             CustomTarget<Drawable> target = new CustomTarget<Drawable>() {
                                 @Override
                                 public void onLoadFailed(Drawable errorDrawable) {
@@ -209,7 +209,7 @@ public final class EditStickerActivity extends AdActivity {
                             break;
                         case 1:
                             EditStickerActivity.showLoading(EditStickerActivity.this, "");
-                            requestBuilder = Glide.with(EditStickerActivity.this).asDrawable().load(rst.getData());
+                            requestBuilder = Glide.with(EditStickerActivity.this).asDrawable().load(rst.getFirstPath());
                             target = new CustomTarget<Drawable>() {
                                 @Override
                                 public void onLoadFailed(Drawable errorDrawable) {
@@ -251,11 +251,11 @@ public final class EditStickerActivity extends AdActivity {
                     @Override
                     public final void onGranted() {
                         ActivityResultLauncher launcher = EditStickerActivity.getPickerMedia(EditStickerActivity.this);
-                        MediaRequest mediaRequest = new MediaRequest();
-                        mediaRequest.single();
+                        PickerOptions mediaRequest = new PickerOptions();
+                        mediaRequest.applyDefaults();
                         // Code 1 routes the picked image to replace the sticker stored in
                         // sticker1.
-                        mediaRequest.setRequestCode(1);
+                        mediaRequest.setRequestType(1);
                         launcher.launch(mediaRequest);
                     }
                 }, "android.permission.MANAGE_EXTERNAL_STORAGE");
@@ -282,7 +282,7 @@ public final class EditStickerActivity extends AdActivity {
             this.saveLauncher = launcher;
             // The loading dialog is dismissed in both onResourceReady and onLoadFailed, so every
             // outcome closes it.
-            showLoadingDialog("");
+            showLoading("");
             RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap().load(2131558619);
             requestBuilder.into(new CustomTarget<Bitmap>() {
                 @Override
@@ -327,7 +327,7 @@ public final class EditStickerActivity extends AdActivity {
                 if (activityResultLauncher == null) {
                     return;
                 }
-                activityResultLauncher.launch(new Intent(mActivity, EditSaveActivity.class));
+                activityResultLauncher.launch(new Intent(activity, EditSaveActivity.class));
                 return;
             }
             StickerView sticker2 = (StickerView) findViewCached(R.id.sticker);
@@ -344,7 +344,7 @@ public final class EditStickerActivity extends AdActivity {
             if (activityResultLauncher2 == null) {
                 return;
             }
-            activityResultLauncher2.launch(new Intent(mActivity, EditSaveActivity.class));
+            activityResultLauncher2.launch(new Intent(activity, EditSaveActivity.class));
             return;
         }
         StickerView sticker4 = (StickerView) findViewCached(R.id.sticker);
@@ -418,8 +418,8 @@ public final class EditStickerActivity extends AdActivity {
     }
 
     @Override
-    protected void onAfterInit() {
-        super.onAfterInit();
+    protected void onLayoutReady() {
+        super.onLayoutReady();
         ((QMUITopBarLayout) findViewCached(R.id.topbar)).post(new Runnable() {
             @Override
             public final void run() {
@@ -448,14 +448,14 @@ public final class EditStickerActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) findViewCached(R.id.topbar)).o("自由拼图");
+        ((QMUITopBarLayout) findViewCached(R.id.topbar)).setTitle("自由拼图");
         ((QMUITopBarLayout) findViewCached(R.id.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
             }
         });
-        ((QMUITopBarLayout) findViewCached(R.id.topbar)).l(2131558618, 2131297034).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(R.id.topbar)).addRightImageButton(2131558618, 2131297034).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 saveSticker();
@@ -466,10 +466,5 @@ public final class EditStickerActivity extends AdActivity {
         this.loadPicture();
         this.adjustPictureSize();
         this.setupColorPicker();
-    }
-
-    @Override
-    protected void onStartExtra() {
-        super.onStartExtra();
     }
 }

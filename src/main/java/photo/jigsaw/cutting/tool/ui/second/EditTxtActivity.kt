@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.zero.magicshow.stickers.StickerView
-import com.zero.magicshow.stickers.c
+import com.zero.magicshow.stickers.Sticker
 import com.zero.magicshow.stickers.e_2
 import com.zero.magicshow.stickers.f_2
 import kotlin.concurrent.thread
@@ -45,7 +45,7 @@ class EditTxtActivity : AdActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topbar).o("文字")
+        findViewById<QMUITopBarLayout>(R.id.topbar).setTitle("文字")
         findViewById<QMUIAlphaImageButton>(R.id.btn_back).setOnClickListener {
             finish()
         }
@@ -156,12 +156,12 @@ class EditTxtActivity : AdActivity() {
     private fun setupListeners() {
         // 初始化字体选择
         typefaceAdapter = TypefaceAdapter()
-        typefaceAdapter.U(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        typefaceAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
                 if (typefaceAdapter.setSelectedPosition(position)
                 ) {
-                    val c: c? =
+                    val c: Sticker? =
                         findViewById<StickerView>(R.id.sticker).currentSticker
                     if (c is e_2) {
                         c.O(typefaceAdapter.getItem(position))
@@ -181,14 +181,14 @@ class EditTxtActivity : AdActivity() {
         val colorRecycler = findViewById<RecyclerView>(R.id.recycler_picture_color)
         colorRecycler.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         colorAdapter = PictureColorAdapter()
-        colorAdapter.U(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        colorAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val color: Int = colorAdapter.getItem(position)
                 // textColor is used for text added later. It is also applied at once to the
                 // current sticker when that sticker is text.
                 textColor = color
                 colorAdapter.setSelectedPosition(position)
-                val c: c? =
+                val c: Sticker? =
                     findViewById<StickerView>(R.id.sticker).currentSticker
                 if (c is e_2) {
                     c.N(textColor)
@@ -217,7 +217,7 @@ class EditTxtActivity : AdActivity() {
                 .show(supportFragmentManager, "COLOR_SELECT")
         }
 
-        colorAdapter.P(colorList)
+        colorAdapter.setNewInstance(colorList)
         //添加颜色选择器
         colorRecycler.adapter = colorAdapter
 
@@ -234,7 +234,7 @@ class EditTxtActivity : AdActivity() {
             // Alpha reaches the sticker only when the drag ends. The percentage label updates on
             // every change.
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                val c: c? =
+                val c: Sticker? =
                     findViewById<StickerView>(R.id.sticker).currentSticker
                 if (c is e_2) {
                     // Seek progress p becomes sticker alpha p * 2 + 55, so 50 gives 155. This
@@ -247,7 +247,7 @@ class EditTxtActivity : AdActivity() {
 
         // 贴纸的点击监听
         findViewById<StickerView>(R.id.sticker).setOnCheckStickerListener(object : StickerView.e_2 {
-            override fun a(c: c?) {
+            override fun a(c: Sticker?) {
                 if (c is e_2) {
                     typefaceAdapter.setSelectedItem(c.I())
                     // Inverse of the progress * 2 + 55 mapping. Integer division rounds odd values
@@ -284,7 +284,7 @@ class EditTxtActivity : AdActivity() {
             // The adapter and loading view may only be touched on the UI thread.
             runOnUiThread {
                 hideLoading()
-                typefaceAdapter.P(typefaceList)
+                typefaceAdapter.setNewInstance(typefaceList)
 
             }
         }

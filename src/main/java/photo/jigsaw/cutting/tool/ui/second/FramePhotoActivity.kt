@@ -87,7 +87,7 @@ class FramePhotoActivity : AdActivity() {
 
         v_mask.setBackgroundColor(params.maskColor)
         mAdapter = FramePhotoAdapter()
-        mAdapter.U { baseAdapter, view, position ->
+        mAdapter.setOnItemClickListener { baseAdapter, view, position ->
             if (mAdapter.selectedPosition == position) {
                 params.frame = -1
                 params.framePosition = -1
@@ -123,7 +123,7 @@ class FramePhotoActivity : AdActivity() {
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     iv_bg.visibility = View.VISIBLE
-                    iv_bg.setImageBitmap(BitmapUtils.blurBitmap(mContext, resource))
+                    iv_bg.setImageBitmap(BitmapUtils.blurBitmap(activity, resource))
                     // The mask is only dimmed once a blurred background is showing behind it.
                     v_mask.alpha = 0.3f
                 }

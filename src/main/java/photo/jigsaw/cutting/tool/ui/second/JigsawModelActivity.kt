@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import java.util.ArrayList
 import kotlinx.android.synthetic.main.activity_jigsaw_model.*
-import media.picker.lib.model.options.MediaPickerOptions
+import picker.media.core.lib.options.PickerOptions
 import photo.image.spell.puzzleplug.PuzzleLayout
 import photo.image.spell.puzzleplug.free.FreeLayoutItem
 import photo.image.spell.puzzleplug.layout.slant.SlantLayoutHelper
@@ -26,15 +26,15 @@ import photo.jigsaw.cutting.tool.util.PermissionUtils
 import photo.select.media.pickerplug.result.contract.MediaPickerContract
 
 class JigsawModelActivity : AdActivity() {
-    private lateinit var pickerMedia: ActivityResultLauncher<MediaPickerOptions>
+    private lateinit var pickerMedia: ActivityResultLauncher<PickerOptions>
     private lateinit var mAdapter: JigsawModelAdapter
     private lateinit var mbAdapter: MbtypeAdapter
 
     override fun getLayoutId(): Int = R.layout.activity_jigsaw_model
 
     override fun init() {
-        topbar.o("九宫格拼图")
-        topbar.g().setOnClickListener { finish() }
+        topbar.setTitle("九宫格拼图")
+        topbar.addLeftBackImageButton().setOnClickListener { finish() }
         // These hold -1 until a layout is tapped. The result callback reads them, so they describe
         // the layout that was tapped before the picker opened.
         var fillType = -1
@@ -45,7 +45,7 @@ class JigsawModelActivity : AdActivity() {
         // it is set up here rather than in the click handler.
         pickerMedia = registerForActivityResult(MediaPickerContract()) { result ->
             if (result.isSuccess) {
-                val selectedFiles = result.selectedFiles
+                val selectedFiles = result.paths
                 JigsawActivity.show(this, fillType, itemCode, amount, selectedFiles)
                 // Closing this screen means leaving JigsawActivity goes back past the layout
                 // picker.
@@ -53,11 +53,11 @@ class JigsawModelActivity : AdActivity() {
             }
         }
 
-        rv.layoutManager = LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false)
+        rv.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         mbAdapter = MbtypeAdapter()
         rv.adapter = mbAdapter
-        mbAdapter.U(object : d_2 {
-            override fun a(
+        mbAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
@@ -68,8 +68,8 @@ class JigsawModelActivity : AdActivity() {
 
         })
         mAdapter = JigsawModelAdapter()
-        mAdapter.U(object : d_2 {
-            override fun a(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        mAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 mAdapter.selectedPosition = position
                 val item = mAdapter.selectedItem
                 // amount is only set for slant and straight layouts. Any other type keeps the
@@ -85,16 +85,14 @@ class JigsawModelActivity : AdActivity() {
                 fillType = if (item is FreeLayoutItem) 0 else 1
                 // The picker limits below are tied to the number of areas in the chosen layout.
                 itemCode = item.areaCount
-                PermissionUtils.requestPermissions(mActivity,
+                PermissionUtils.requestPermissions(activity,
                     object : PermissionUtils.Callback {
                         override fun onGranted() {
                             pickerMedia.launch(
-                                MediaPickerOptions().apply {
-                                    updateGallery()
-                                    setMaxCount(itemCode)
-                                    setSelectCount(itemCode)
-                                    setMediaType(1)
-                                    setSizeFilter(4)
+                                PickerOptions().apply {
+                                    applyDefaults()
+                                    setMaxSelectCount(itemCode)
+                                    setMinSelectCount(itemCode)
                                 }
                             )
                         }
@@ -149,7 +147,7 @@ class JigsawModelActivity : AdActivity() {
                 layouts.addAll(StraightLayoutHelper.getAllThemeLayout(9)) //开始添加直格拼图数据
             }
         }
-        mAdapter.P(layouts)
+        mAdapter.setNewInstance(layouts)
 
     }
 }

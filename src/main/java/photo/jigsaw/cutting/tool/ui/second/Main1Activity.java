@@ -12,8 +12,8 @@ import butterknife.OnClick;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
-import picker.media.select.lib.config.PickerConfig;
-import picker.media.select.lib.result.PickerResult;
+import picker.media.core.lib.options.PickerOptions;
+import picker.media.core.lib.result.PickerResult;
 
 import photo.jigsaw.cutting.tool.R;
 import photo.jigsaw.cutting.tool.ad.AdActivity;
@@ -53,9 +53,9 @@ public class Main1Activity extends AdActivity {
     QMUIAlphaImageButton qibset;
     /**
      * Registered once in init and shared by every picker button. Each click builds a fresh
-     * PickerConfig for it.
+     * PickerOptions for it.
      */
-    private ActivityResultLauncher<PickerConfig> resultLauncher;
+    private ActivityResultLauncher<PickerOptions> resultLauncher;
     /**
      * Read only when the picker returns in mode 2, to tell PsActivity which edit was chosen. It is
      * set inside the permission callback just before launching, so a denied request leaves the
@@ -91,9 +91,9 @@ public class Main1Activity extends AdActivity {
                         // result callback has no other way to know which button started the pick.
                         // The values in use are 0 to 6.
                         pickMode = 5;
-                        PickerConfig options = new PickerConfig();
+                        PickerOptions options = new PickerOptions();
                         options.applyDefaults();
-                        options.setMode(2);
+                        options.setRequestType(2);
                         resultLauncher.launch(options);
                     }
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
@@ -103,9 +103,9 @@ public class Main1Activity extends AdActivity {
                     @Override
                     public void onGranted() {
                         pickMode = 3;
-                        PickerConfig options = new PickerConfig();
+                        PickerOptions options = new PickerOptions();
                         options.applyDefaults();
-                        options.setMode(2);
+                        options.setRequestType(2);
                         resultLauncher.launch(options);
                     }
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
@@ -114,13 +114,13 @@ public class Main1Activity extends AdActivity {
                 PermissionUtils.requestPermissions(activity, new PermissionUtils.Callback() {
                     @Override
                     public void onGranted() {
-                        PickerConfig options = new PickerConfig();
+                        PickerOptions options = new PickerOptions();
                         options.applyDefaults();
                         // Splicing accepts 2 to 9 images. Mode 0 results go to SplicingActivity
                         // without pickMode, so none is set here.
-                        options.setMinCount(2);
-                        options.setMaxCount(9);
-                        options.setMode(0);
+                        options.setMinSelectCount(2);
+                        options.setMaxSelectCount(9);
+                        options.setRequestType(0);
                         resultLauncher.launch(options);
                     }
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
@@ -129,11 +129,11 @@ public class Main1Activity extends AdActivity {
                 PermissionUtils.requestPermissions(activity, new PermissionUtils.Callback() {
                     @Override
                     public void onGranted() {
-                        PickerConfig options = new PickerConfig();
+                        PickerOptions options = new PickerOptions();
                         options.applyDefaults();
                         // Mode 1 results go straight to CutImgActivity, which also receives no
                         // pickMode.
-                        options.setMode(1);
+                        options.setRequestType(1);
                         resultLauncher.launch(options);
                     }
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
@@ -143,9 +143,9 @@ public class Main1Activity extends AdActivity {
                     @Override
                     public void onGranted() {
                         pickMode = 0;
-                        PickerConfig options = new PickerConfig();
+                        PickerOptions options = new PickerOptions();
                         options.applyDefaults();
-                        options.setMode(2);
+                        options.setRequestType(2);
                         resultLauncher.launch(options);
                     }
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
@@ -155,9 +155,9 @@ public class Main1Activity extends AdActivity {
                     @Override
                     public void onGranted() {
                         pickMode = 1;
-                        PickerConfig options = new PickerConfig();
+                        PickerOptions options = new PickerOptions();
                         options.applyDefaults();
-                        options.setMode(2);
+                        options.setRequestType(2);
                         resultLauncher.launch(options);
                     }
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
@@ -167,9 +167,9 @@ public class Main1Activity extends AdActivity {
                     @Override
                     public void onGranted() {
                         pickMode = 2;
-                        PickerConfig options = new PickerConfig();
+                        PickerOptions options = new PickerOptions();
                         options.applyDefaults();
-                        options.setMode(2);
+                        options.setRequestType(2);
                         resultLauncher.launch(options);
                     }
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
@@ -182,9 +182,9 @@ public class Main1Activity extends AdActivity {
                     @Override
                     public void onGranted() {
                         pickMode = 4;
-                        PickerConfig options = new PickerConfig();
+                        PickerOptions options = new PickerOptions();
                         options.applyDefaults();
-                        options.setMode(2);
+                        options.setRequestType(2);
                         resultLauncher.launch(options);
                     }
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
@@ -194,9 +194,9 @@ public class Main1Activity extends AdActivity {
                     @Override
                     public void onGranted() {
                         pickMode = 6;
-                        PickerConfig options = new PickerConfig();
+                        PickerOptions options = new PickerOptions();
                         options.applyDefaults();
-                        options.setMode(2);
+                        options.setRequestType(2);
                         resultLauncher.launch(options);
                     }
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
@@ -216,9 +216,9 @@ public class Main1Activity extends AdActivity {
     private void handleResult(PickerResult result) {
         // A cancelled or failed pick is dropped without any feedback.
         if (result.isSuccess()) {
-            switch (result.getMode()) {
+            switch (result.getRequestType()) {
                 case 0:
-                    SplicingActivity.LAUNCHER.start(activity, result.getItems());
+                    SplicingActivity.LAUNCHER.start(activity, result.getMediaList());
                     break;
                 case 1:
                     // Modes 1 and 2 use only the first path and assume a successful pick returns

@@ -128,4 +128,8 @@ public class Main1Activity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -1,0 +1,6 @@
+package photo.jigsaw.cutting.tool.model;
+
+/** One banner picture. */
+public class DataBean {
+    public int imageRes;
+}

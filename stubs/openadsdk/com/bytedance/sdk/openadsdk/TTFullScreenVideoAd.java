@@ -1,0 +1,9 @@
+/* Stand-in for the ad SDK (com.bytedance.sdk.openadsdk), which is not served: written from this app's calls, it starts and then answers every ad load with no fill. */
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+
+public interface TTFullScreenVideoAd {
+    /** Shows the ad; onClosed runs when it is closed. */
+    void showFullScreenVideoAd(Activity activity, Runnable onClosed);
+}

@@ -1,0 +1,54 @@
+// Stand-in for com.dingmouren.paletteimageview (not available): a small working replacement
+// written from the app's callers, not the library's own code. Draws the bitmap with a shadow of
+// a set colour, blur radius and offset.
+package com.dingmouren.paletteimageview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class PaletteImageView extends View {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    private Bitmap bitmap;
+    private int shadowColor = Color.GRAY, radius, offset;
+
+    public PaletteImageView(Context context) {
+        this(context, null);
+    }
+
+    public PaletteImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setLayerType(LAYER_TYPE_SOFTWARE, null); // shadow layers under bitmaps need software drawing
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+        invalidate();
+    }
+
+    public void setShadowColor(int color) {
+        shadowColor = color;
+        invalidate();
+    }
+
+    // shadow blur radius and offset (right and down), in pixels
+    public void o(int radius, int offset) {
+        this.radius = radius;
+        this.offset = offset;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (bitmap == null) return;
+        // the picture shrinks so that the shadow fits in the view
+        paint.setShadowLayer(radius, offset, offset, shadowColor);
+        canvas.drawBitmap(bitmap, null, new RectF(radius, radius, getWidth() - radius - offset,
+                getHeight() - radius - offset), paint);
+    }
+}
