@@ -22,7 +22,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
 
 import photo.jigsaw.cutting.tool.App;
 import photo.jigsaw.cutting.tool.R;
-import photo.jigsaw.cutting.tool.util.ImageUtils;
+import photo.jigsaw.cutting.tool.util.BitmapUtils;
 import photo.jigsaw.cutting.tool.ad.AdActivity;
 
 /**
@@ -156,9 +156,9 @@ public final class CutImgActivity extends AdActivity {
         new Thread(new Runnable() {
             @Override
             public final void run() {
-                Bitmap bitmap = ImageUtils.getViewBitmap((PhotoView) findView(R.id.image1));
+                Bitmap bitmap = BitmapUtils.captureView((PhotoView) findView(R.id.image1));
                 App app = App.getInstance();
-                final String imgPath = ImageUtils.saveBitmap(activity, bitmap, app.getCachePath2());
+                final String imgPath = BitmapUtils.savePngToDir(activity, bitmap, app.getCachePath2());
                 runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {

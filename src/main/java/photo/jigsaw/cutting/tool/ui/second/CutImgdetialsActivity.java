@@ -26,7 +26,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
 import photo.jigsaw.cutting.tool.App;
 import photo.jigsaw.cutting.tool.R;
 import photo.jigsaw.cutting.tool.util.BitmapSplitter;
-import photo.jigsaw.cutting.tool.util.ImageUtils;
+import photo.jigsaw.cutting.tool.util.BitmapUtils;
 import photo.jigsaw.cutting.tool.ad.AdActivity;
 import photo.jigsaw.cutting.tool.adapter.CutAdapter;
 import photo.jigsaw.cutting.tool.model.ImagePiece;
@@ -53,7 +53,7 @@ public final class CutImgdetialsActivity extends AdActivity {
      * Fixed once per screen instance, so every file saved here shares one prefix, e.g.
      * prefix_4.png for piece 4.
      */
-    private final String saveDir = ImageUtils.getCurrentTimeString();
+    private final String saveDir = BitmapUtils.getCurrentTimeString();
     public static final Launcher launcher = new Launcher();
     public CutAdapter madapter;
     private HashMap viewCache;
@@ -176,7 +176,7 @@ public final class CutImgdetialsActivity extends AdActivity {
             @Override
             public final void run() {
                 // Decoding and splitting a full image is slow, so it runs on a worker thread.
-                final List<ImagePiece> pieces = BitmapSplitter.split(BitmapFactory.decodeFile(imagePath), xPiece, yPiece);
+                final List<ImagePiece> pieces = BitmapSplitter.splitBitmap(BitmapFactory.decodeFile(imagePath), xPiece, yPiece);
                 runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
@@ -196,7 +196,7 @@ public final class CutImgdetialsActivity extends AdActivity {
             public final void run() {
                 Bitmap bitmap = ((ImagePiece) getAdapter().getItem(i)).bitmap;
                 App app = App.getInstance();
-                ImageUtils.saveBitmapWithName(activity, bitmap, app.getImgPath2(), getSaveDir() + "_" + i + ".png");
+                BitmapUtils.savePngWithName(activity, bitmap, app.getImgPath2(), getSaveDir() + "_" + i + ".png");
                 runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
@@ -216,11 +216,11 @@ public final class CutImgdetialsActivity extends AdActivity {
                 try {
                     // Decodes and splits the source again instead of using the pieces held by the
                     // adapter.
-                    List<ImagePiece> imgList = BitmapSplitter.split(BitmapFactory.decodeFile(imagePath), xPiece, yPiece);
+                    List<ImagePiece> imgList = BitmapSplitter.splitBitmap(BitmapFactory.decodeFile(imagePath), xPiece, yPiece);
                     for (ImagePiece piece : imgList) {
                         Bitmap bitmap = piece.bitmap;
                         App app = App.getInstance();
-                        ImageUtils.saveBitmapWithName(activity, bitmap, app.getImgPath2(), getSaveDir() + "_" + piece.index + ".png");
+                        BitmapUtils.savePngWithName(activity, bitmap, app.getImgPath2(), getSaveDir() + "_" + piece.index + ".png");
                         Log.d("89757", "cutImg: " + imagePath);
                         // Each piece adds a 300 ms pause, so the loading spinner stays up longer
                         // as the piece count grows, e.g. about 2.7 s for 9 pieces.

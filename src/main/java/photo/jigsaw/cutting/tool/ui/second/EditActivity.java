@@ -27,7 +27,7 @@ import photo.jigsaw.cutting.tool.ad.AdActivity;
 import photo.jigsaw.cutting.tool.ad.AdConfig;
 import photo.jigsaw.cutting.tool.util.FileUtils;
 import photo.jigsaw.cutting.tool.util.PermissionUtils;
-import photo.jigsaw.cutting.tool.util.ThisUtils;
+import photo.jigsaw.cutting.tool.util.PuzzleOptions;
 import photo.jigsaw.cutting.tool.view.SmallFaceView;
 
 /**
@@ -95,13 +95,13 @@ public final class EditActivity extends AdActivity {
 
         // The shared bitmap hands the image to this screen. If it is null there is nothing to
         // edit, so the screen closes before any listener is wired.
-        Bitmap bitmap = ThisUtils.pictureBitmap;
+        Bitmap bitmap = PuzzleOptions.firstBitmap;
         if (bitmap == null) {
             finish();
             return;
         }
         Bitmap copy = Bitmap.createBitmap(bitmap);
-        Intrinsics.checkNotNullExpressionValue(copy, "Bitmap.createBitmap(ThisUtils.pictureBitmap)");
+        Intrinsics.checkNotNullExpressionValue(copy, "Bitmap.createBitmap(PuzzleOptions.firstBitmap)");
         workBitmap = copy;
 
         QMUIAlphaImageButton leftImage = (QMUIAlphaImageButton) getCachedView(R.id.btn_back);
@@ -377,7 +377,7 @@ public final class EditActivity extends AdActivity {
         hideLoading();
         SmallFaceView face_view = (SmallFaceView) getCachedView(R.id.smallfaceview);
         Intrinsics.checkNotNullExpressionValue(face_view, "smallfaceview");
-        ThisUtils.pictureBitmap = face_view.getBitmap();
+        PuzzleOptions.firstBitmap = face_view.getBitmap();
         setResult(Activity.RESULT_OK);
         finish();
     }

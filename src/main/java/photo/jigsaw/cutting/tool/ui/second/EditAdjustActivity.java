@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 import photo.jigsaw.cutting.tool.R;
 import photo.jigsaw.cutting.tool.util.BitmapUtils;
-import photo.jigsaw.cutting.tool.util.ThisUtils;
+import photo.jigsaw.cutting.tool.util.PuzzleOptions;
 import photo.jigsaw.cutting.tool.ad.AdActivity;
 
 /**
@@ -398,7 +398,7 @@ public final class EditAdjustActivity extends AdActivity {
 
         // Without a picture there is nothing to adjust. Returning here also skips binding the
         // listeners.
-        if (ThisUtils.pictureBitmap == null) {
+        if (PuzzleOptions.firstBitmap == null) {
             finish();
             return;
         }
@@ -415,8 +415,8 @@ public final class EditAdjustActivity extends AdActivity {
                 PaletteImageView palette = (PaletteImageView) findView(R.id.palette);
                 ViewGroup.LayoutParams lp = palette.getLayoutParams();
 
-                Bitmap pictureBitmap = ThisUtils.pictureBitmap;
-                float picRatio = pictureBitmap.getWidth() / (float) ThisUtils.pictureBitmap.getHeight();
+                Bitmap pictureBitmap = PuzzleOptions.firstBitmap;
+                float picRatio = pictureBitmap.getWidth() / (float) PuzzleOptions.firstBitmap.getHeight();
                 FrameLayout fl_picture = (FrameLayout) findView(R.id.fl_picture);
                 float flRatio = fl_picture.getWidth()
                         / (float) ((FrameLayout) findView(R.id.fl_picture)).getHeight();
@@ -442,8 +442,8 @@ public final class EditAdjustActivity extends AdActivity {
                 PaletteImageView pal = (PaletteImageView) findView(R.id.palette);
                 pal.setLayoutParams(lp);
 
-                ((MagicImageView) findView(R.id.magic_image)).setImageBitmap(ThisUtils.pictureBitmap);
-                ((PaletteImageView) findView(R.id.palette)).setBitmap(ThisUtils.pictureBitmap);
+                ((MagicImageView) findView(R.id.magic_image)).setImageBitmap(PuzzleOptions.firstBitmap);
+                ((PaletteImageView) findView(R.id.palette)).setBitmap(PuzzleOptions.firstBitmap);
                 ((MagicImageView) findView(R.id.magic_image)).setFilter(b.IMAGE_ADJUST);
 
             }
@@ -473,7 +473,7 @@ public final class EditAdjustActivity extends AdActivity {
                             throw new RuntimeException(e);
                         }
                         MagicImageView magic_image = (MagicImageView) findView(R.id.magic_image);
-                        ThisUtils.pictureBitmap = magic_image.getBitmap();
+                        PuzzleOptions.firstBitmap = magic_image.getBitmap();
                         // Hiding the loading view and finishing touch the UI, so they go back to
                         // the main thread.
                         runOnUiThread(new Runnable() {

@@ -24,12 +24,12 @@ import com.zero.magicshow.crop.CropImageView;
 import java.util.HashMap;
 
 import photo.jigsaw.cutting.tool.R;
-import photo.jigsaw.cutting.tool.util.ThisUtils;
+import photo.jigsaw.cutting.tool.util.PuzzleOptions;
 import photo.jigsaw.cutting.tool.ad.AdActivity;
 
 /**
  * Crop screen with two modes, chosen by the "Picture" extra. With a path, the image is loaded here
- * and the crop goes on to EditSaveActivity. Without one, the existing ThisUtils.pictureBitmap is
+ * and the crop goes on to EditSaveActivity. Without one, the existing PuzzleOptions.firstBitmap is
  * cropped in place and returned to the caller.
  */
 public final class EditCropActivity extends AdActivity {
@@ -84,7 +84,7 @@ public final class EditCropActivity extends AdActivity {
                     EditCropActivity.this.hideLoading();
                     // Stored in the shared field because fitPictureLayout and the in-place save
                     // both read the picture from there. This replaces any earlier picture.
-                    ThisUtils.pictureBitmap = bitmap;
+                    PuzzleOptions.firstBitmap = bitmap;
                     EditCropActivity.this.fitPictureLayout();
                 }
             });
@@ -98,9 +98,9 @@ public final class EditCropActivity extends AdActivity {
             public final void run() {
                 ImageView cropImage = (CropImageView)EditCropActivity.this.findCachedView(R.id.crop_image);
                 ViewGroup.LayoutParams layoutParams = cropImage.getLayoutParams();
-                Bitmap picture = ThisUtils.pictureBitmap;
+                Bitmap picture = PuzzleOptions.firstBitmap;
                 float pictureRatio = (float)picture.getWidth();
-                picture = ThisUtils.pictureBitmap;
+                picture = PuzzleOptions.firstBitmap;
                 pictureRatio /= (float)picture.getHeight();
                 FrameLayout pictureFrame = (FrameLayout)EditCropActivity.this.findCachedView(R.id.fl_picture);
                 float parentRatio = (float)pictureFrame.getWidth();
@@ -126,7 +126,7 @@ public final class EditCropActivity extends AdActivity {
 
                 cropImage = (CropImageView)EditCropActivity.this.findCachedView(R.id.crop_image);
                 cropImage.setLayoutParams(layoutParams);
-                ((CropImageView)EditCropActivity.this.findCachedView(R.id.crop_image)).setImageBitmap(ThisUtils.pictureBitmap);
+                ((CropImageView)EditCropActivity.this.findCachedView(R.id.crop_image)).setImageBitmap(PuzzleOptions.firstBitmap);
             }
         });
     }
@@ -164,7 +164,7 @@ public final class EditCropActivity extends AdActivity {
                     ImageView cropImage = (CropImageView)EditCropActivity.this.findCachedView(R.id.crop_image);
                     // The crop goes to secondBitmap for EditSaveActivity, and pictureBitmap keeps
                     // the uncropped image.
-                    ThisUtils.secondBitmap = ((CropImageView)cropImage).getCroppedImage();
+                    PuzzleOptions.secondBitmap = ((CropImageView)cropImage).getCroppedImage();
                     ActivityResultLauncher resultLauncher;
                     if ((resultLauncher = EditCropActivity.this.resultLauncher) != null) {
                         resultLauncher.launch(new Intent(EditCropActivity.this, EditSaveActivity.class));
@@ -173,7 +173,7 @@ public final class EditCropActivity extends AdActivity {
                     ImageView cropImage = (CropImageView)EditCropActivity.this.findCachedView(R.id.crop_image);
                     // In-place mode overwrites the shared picture with the crop and reports -1
                     // (RESULT_OK) so the caller picks it up.
-                    ThisUtils.pictureBitmap = ((CropImageView)cropImage).getCroppedImage();
+                    PuzzleOptions.firstBitmap = ((CropImageView)cropImage).getCroppedImage();
                     EditCropActivity.this.setResult(-1);
                     EditCropActivity.this.finish();
                 }
@@ -202,7 +202,7 @@ public final class EditCropActivity extends AdActivity {
         if (!this.hasPicture) {
             // In-place mode has nothing to edit without a shared bitmap. The early return also
             // skips the ratio listener.
-            if (ThisUtils.pictureBitmap == null) {
+            if (PuzzleOptions.firstBitmap == null) {
                 this.finish();
                 return;
             }

@@ -32,12 +32,12 @@ import org.jetbrains.anko.internals.AnkoInternals;
 import java.util.HashMap;
 
 import photo.jigsaw.cutting.tool.R;
-import photo.jigsaw.cutting.tool.util.ThisUtils;
+import photo.jigsaw.cutting.tool.util.PuzzleOptions;
 import photo.jigsaw.cutting.tool.ad.AdActivity;
 
 /**
  * Mosaic screen with the same two modes as the crop screen. Path mode loads the "Picture" image
- * and hands the result to EditSaveActivity. In-place mode edits ThisUtils.pictureBitmap and
+ * and hands the result to EditSaveActivity. In-place mode edits PuzzleOptions.firstBitmap and
  * returns it to the caller.
  */
 public final class EditMosaicActivity extends AdActivity {
@@ -83,7 +83,7 @@ public final class EditMosaicActivity extends AdActivity {
                     EditMosaicActivity.this.hideLoading();
                     // Stored in the shared field, which fitMosaicLayout and onLayoutReady read.
                     // Any earlier picture is replaced.
-                    ThisUtils.pictureBitmap = bitmap;
+                    PuzzleOptions.firstBitmap = bitmap;
                     EditMosaicActivity.this.fitMosaicLayout();
                 }
 
@@ -108,9 +108,9 @@ public final class EditMosaicActivity extends AdActivity {
             public final void run() {
                 ImageView mosaic = (MosaicView)EditMosaicActivity.this.findCachedView(R.id.mosaic);
                 ViewGroup.LayoutParams layoutParams = mosaic.getLayoutParams();
-                Bitmap picture = ThisUtils.pictureBitmap;
+                Bitmap picture = PuzzleOptions.firstBitmap;
                 float pictureRatio = (float)picture.getWidth();
-                picture = ThisUtils.pictureBitmap;
+                picture = PuzzleOptions.firstBitmap;
                 pictureRatio /= (float)picture.getHeight();
                 FrameLayout pictureFrame = (FrameLayout)EditMosaicActivity.this.findCachedView(R.id.fl_picture);
                 float parentRatio = (float)pictureFrame.getWidth();
@@ -134,7 +134,7 @@ public final class EditMosaicActivity extends AdActivity {
 
                 mosaic = (MosaicView)EditMosaicActivity.this.findCachedView(R.id.mosaic);
                 mosaic.setLayoutParams(layoutParams);
-                ((MosaicView)EditMosaicActivity.this.findCachedView(R.id.mosaic)).setImageBitmap(ThisUtils.pictureBitmap);
+                ((MosaicView)EditMosaicActivity.this.findCachedView(R.id.mosaic)).setImageBitmap(PuzzleOptions.firstBitmap);
             }
         });
     }
@@ -175,10 +175,10 @@ public final class EditMosaicActivity extends AdActivity {
                         mosaic = (MosaicView)EditMosaicActivity.this.findCachedView(R.id.mosaic);
                         result = ((MosaicView)mosaic).getImageBitmap();
                     } else {
-                        result = ThisUtils.pictureBitmap;
+                        result = PuzzleOptions.firstBitmap;
                     }
 
-                    ThisUtils.secondBitmap = result;
+                    PuzzleOptions.secondBitmap = result;
                     ActivityResultLauncher resultLauncher;
                     if ((resultLauncher = EditMosaicActivity.this.resultLauncher) != null) {
                         resultLauncher.launch(new Intent(EditMosaicActivity.this, EditSaveActivity.class));
@@ -190,7 +190,7 @@ public final class EditMosaicActivity extends AdActivity {
                     // way.
                     if (((MosaicView)mosaic).s()) {
                         mosaic = (MosaicView)EditMosaicActivity.this.findCachedView(R.id.mosaic);
-                        ThisUtils.pictureBitmap = ((MosaicView)mosaic).getImageBitmap();
+                        PuzzleOptions.firstBitmap = ((MosaicView)mosaic).getImageBitmap();
                         EditMosaicActivity.this.setResult(-1);
                     }
 
@@ -221,7 +221,7 @@ public final class EditMosaicActivity extends AdActivity {
         if (!this.hasPicture) {
             // In-place mode needs an existing shared bitmap. The early return also skips the
             // slider and undo/redo listeners.
-            if (ThisUtils.pictureBitmap == null) {
+            if (PuzzleOptions.firstBitmap == null) {
                 this.finish();
                 return;
             }

@@ -99,7 +99,7 @@ public final class EditRotateActivity extends EditBaseActivity {
     @Override
     protected void init() {
         // Returning here leaves the title, listeners, bitmap and banners all unset.
-        if (isPictureInvalid()) {
+        if (loadPictureOrFinish()) {
             return;
         }
         ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).setTitle("图片翻转");

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import photo.jigsaw.cutting.tool.R;
 import photo.jigsaw.cutting.tool.util.BitmapUtils;
 import photo.jigsaw.cutting.tool.util.PermissionUtils;
-import photo.jigsaw.cutting.tool.util.ThisUtils;
+import photo.jigsaw.cutting.tool.util.PuzzleOptions;
 import photo.jigsaw.cutting.tool.ad.AdActivity;
 import photo.jigsaw.cutting.tool.adapter.PictureColorAdapter;
 import photo.jigsaw.cutting.tool.base.BaseActivity;
@@ -45,7 +45,7 @@ import photo.jigsaw.cutting.tool.view.ColorPickerDialog;
 import photo.select.media.pickerplug.result.contract.MediaPickerContract;
 
 /**
- * This screen places image stickers over a picture held in ThisUtils.pictureBitmap, with a
+ * This screen places image stickers over a picture held in PuzzleOptions.firstBitmap, with a
  * selectable background colour behind them.
  */
 public final class EditStickerActivity extends AdActivity {
@@ -301,7 +301,7 @@ public final class EditStickerActivity extends AdActivity {
                     EditStickerActivity.hideLoading(EditStickerActivity.this);
                     // This is stored before onPictureLoaded, because adjustPictureSize reads the
                     // shared bitmap to compute the ratio.
-                    ThisUtils.pictureBitmap = resource;
+                    PuzzleOptions.firstBitmap = resource;
                     EditStickerActivity.onPictureLoaded(EditStickerActivity.this);
                     ImageView image1 = (ImageView) findViewCached(R.id.image1);
                     org.jetbrains.anko.b.a(image1, com.bytedance.sdk.openadsdk.R.color.white);
@@ -312,15 +312,15 @@ public final class EditStickerActivity extends AdActivity {
 
     /**
      * There are two modes, chosen by pictureLoaded. When it is set, the result goes to
-     * ThisUtils.secondBitmap and EditSaveActivity opens. Otherwise the stickers are merged into
-     * ThisUtils.pictureBitmap itself and this activity finishes.
+     * PuzzleOptions.secondBitmap and EditSaveActivity opens. Otherwise the stickers are merged into
+     * PuzzleOptions.firstBitmap itself and this activity finishes.
      */
     private final void saveSticker() {
         if (this.pictureLoaded) {
             StickerView sticker = (StickerView) findViewCached(R.id.sticker);
             // With no stickers, the base picture is handed on unchanged and nothing is composited.
             if (sticker.isNoneSticker()) {
-                ThisUtils.secondBitmap = ThisUtils.pictureBitmap;
+                PuzzleOptions.secondBitmap = PuzzleOptions.firstBitmap;
                 ActivityResultLauncher activityResultLauncher = this.saveLauncher;
                 // saveLauncher stays null until loadPicture registers it. Until then, saving does
                 // nothing and nothing is navigated to.
@@ -337,7 +337,7 @@ public final class EditStickerActivity extends AdActivity {
             ImageView image1 = (ImageView) findViewCached(R.id.image1);
             // image1 is passed first and the sticker layer second. image1's view bitmap carries
             // the chosen background colour.
-            ThisUtils.secondBitmap = BitmapUtils.overlayBitmaps(BitmapUtils.getViewBitmap(image1), ((StickerView) findViewCached(R.id.sticker)).createBitmap());
+            PuzzleOptions.secondBitmap = BitmapUtils.overlayBitmaps(BitmapUtils.getViewBitmap(image1), ((StickerView) findViewCached(R.id.sticker)).createBitmap());
             StickerView sticker3 = (StickerView) findViewCached(R.id.sticker);
             sticker3.setLocked(false);
             ActivityResultLauncher activityResultLauncher2 = this.saveLauncher;
@@ -351,7 +351,7 @@ public final class EditStickerActivity extends AdActivity {
         if (!sticker4.isNoneSticker()) {
             StickerView sticker5 = (StickerView) findViewCached(R.id.sticker);
             sticker5.setLocked(true);
-            ThisUtils.pictureBitmap = BitmapUtils.overlayBitmaps(ThisUtils.pictureBitmap, ((StickerView) findViewCached(R.id.sticker)).createBitmap());
+            PuzzleOptions.firstBitmap = BitmapUtils.overlayBitmaps(PuzzleOptions.firstBitmap, ((StickerView) findViewCached(R.id.sticker)).createBitmap());
             StickerView sticker6 = (StickerView) findViewCached(R.id.sticker);
             sticker6.setLocked(false);
             // RESULT_OK is set only when stickers were merged. With none, finish leaves the
@@ -363,7 +363,7 @@ public final class EditStickerActivity extends AdActivity {
 
     /**
      * Posted so it runs after layout, when fl_picture has its real size. The picture is
-     * aspect-fitted into the frame, and ThisUtils.pictureBitmap must be set by the time this runs.
+     * aspect-fitted into the frame, and PuzzleOptions.firstBitmap must be set by the time this runs.
      * For example, with a 1200x800 bitmap (ratio 1.5) in a 1080x1440 frame (ratio 0.75), 1.5 >
      * 0.75, so the size is 1080 wide by 1080/1.5 = 720 high.
      */
@@ -375,8 +375,8 @@ public final class EditStickerActivity extends AdActivity {
                 ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
                 ImageView image1 = (ImageView) EditStickerActivity.this.findViewCached(R.id.image1);
                 ViewGroup.LayoutParams item1 = image1.getLayoutParams();
-                Bitmap bitmap = ThisUtils.pictureBitmap;
-                float image1Ratio = ((float) bitmap.getWidth()) / ((float) ThisUtils.pictureBitmap.getHeight());
+                Bitmap bitmap = PuzzleOptions.firstBitmap;
+                float image1Ratio = ((float) bitmap.getWidth()) / ((float) PuzzleOptions.firstBitmap.getHeight());
                 FrameLayout fl_picture = (FrameLayout) EditStickerActivity.this.findViewCached(R.id.fl_picture);
                 float pictureWindowRatio = ((float) fl_picture.getWidth()) / ((float) ((FrameLayout) EditStickerActivity.this.findViewCached(R.id.fl_picture)).getHeight());
                 if (image1Ratio > pictureWindowRatio) {

@@ -27,7 +27,7 @@ import photo.jigsaw.cutting.tool.ad.AdActivity
 import photo.jigsaw.cutting.tool.adapter.PictureColorAdapter
 import photo.jigsaw.cutting.tool.adapter.TypefaceAdapter
 import photo.jigsaw.cutting.tool.util.BitmapUtils
-import photo.jigsaw.cutting.tool.util.ThisUtils
+import photo.jigsaw.cutting.tool.util.PuzzleOptions
 import photo.jigsaw.cutting.tool.view.ColorPickerDialog
 
 /**
@@ -59,7 +59,7 @@ class EditTxtActivity : AdActivity() {
 
         // The back and ensure buttons are wired first, so they still work. Returning here keeps
         // the layout code from reading a null bitmap.
-        if (ThisUtils.pictureBitmap == null) {
+        if (PuzzleOptions.firstBitmap == null) {
             finish()
             return
         }
@@ -79,8 +79,8 @@ class EditTxtActivity : AdActivity() {
         findViewById<QMUITopBarLayout>(R.id.topbar).post {
             findViewById<StickerView>(R.id.sticker).setLocked(true)
             //加贴纸
-            ThisUtils.pictureBitmap = BitmapUtils.overlayBitmaps(
-                ThisUtils.pictureBitmap, findViewById<StickerView>(R.id.sticker).k()
+            PuzzleOptions.firstBitmap = BitmapUtils.overlayBitmaps(
+                PuzzleOptions.firstBitmap, findViewById<StickerView>(R.id.sticker).k()
             )
             setResult(Activity.RESULT_OK)
             finish()
@@ -121,7 +121,7 @@ class EditTxtActivity : AdActivity() {
         findViewById<FrameLayout>(R.id.fl_picture).post {
             val rlPictureParams = findViewById<ImageView>(R.id.image).layoutParams
             val pictureRatio =
-                ThisUtils.pictureBitmap.width / ThisUtils.pictureBitmap.height.toFloat()
+                PuzzleOptions.firstBitmap.width / PuzzleOptions.firstBitmap.height.toFloat()
             val rlPictureRatio =
                 findViewById<FrameLayout>(R.id.fl_picture).width / findViewById<FrameLayout>(R.id.fl_picture).height.toFloat()
             // Fit the picture inside the frame while keeping its ratio. Example: a 2000x1000
@@ -137,7 +137,7 @@ class EditTxtActivity : AdActivity() {
 
             findViewById<ImageView>(R.id.image).layoutParams = rlPictureParams
             findViewById<ImageView>(R.id.image)
-                .setImageBitmap(ThisUtils.pictureBitmap)
+                .setImageBitmap(PuzzleOptions.firstBitmap)
             val stickerParams = findViewById<StickerView>(R.id.sticker).layoutParams
             // The sticker area is given the same size as the shown picture, so stickers are laid
             // over the picture only.

@@ -17,7 +17,7 @@ import photo.jigsaw.cutting.tool.ad.AdActivity
 import photo.jigsaw.cutting.tool.adapter.FramePhotoAdapter
 import photo.jigsaw.cutting.tool.model.ParamsModel
 import photo.jigsaw.cutting.tool.util.BitmapUtils
-import photo.jigsaw.cutting.tool.util.ThisUtils
+import photo.jigsaw.cutting.tool.util.PuzzleOptions
 
 class FramePhotoActivity : AdActivity() {
     private var params: ParamsModel = ParamsModel()
@@ -37,7 +37,7 @@ class FramePhotoActivity : AdActivity() {
             finish()
             return
         }
-        if (ThisUtils.pictureBitmap == null) {
+        if (PuzzleOptions.firstBitmap == null) {
             finish()
             return
         }
@@ -46,7 +46,7 @@ class FramePhotoActivity : AdActivity() {
         // ratio: a 1000x500 bitmap (2.0) in an 800x800 area (1.0) becomes 800x400.
         fl_picture.post {
             val layoutParams = fl_picture.layoutParams
-            val aspectRatio: Float = ThisUtils.pictureBitmap.width.toFloat() / ThisUtils.pictureBitmap.height
+            val aspectRatio: Float = PuzzleOptions.firstBitmap.width.toFloat() / PuzzleOptions.firstBitmap.height
             val canvasRatio: Float = fl_picture.width.toFloat() / fl_picture.height
             if (aspectRatio > canvasRatio) {
                 layoutParams.width = fl_picture.width
@@ -56,7 +56,7 @@ class FramePhotoActivity : AdActivity() {
                 layoutParams.height = fl_picture.height
             }
             fl_picture.layoutParams = layoutParams
-            ivPhoto.setImageBitmap(ThisUtils.pictureBitmap)
+            ivPhoto.setImageBitmap(PuzzleOptions.firstBitmap)
         }
         // Re-applies padding kept in params from an earlier edit; zero on both axes leaves the
         // layout's own padding.
@@ -73,7 +73,7 @@ class FramePhotoActivity : AdActivity() {
                 params.paddingV = (fl_picture.height / 600f * (100 - params.paddingPercentage)).toInt()
                 // Horizontal inset is scaled by the bitmap's aspect so the inset keeps its
                 // proportions: 60 / 500 * 1000 = 120 for a 1000x500 bitmap.
-                params.paddingH = ((params.paddingV * 1f / ThisUtils.pictureBitmap.height) * ThisUtils.pictureBitmap.width).toInt()
+                params.paddingH = ((params.paddingV * 1f / PuzzleOptions.firstBitmap.height) * PuzzleOptions.firstBitmap.width).toInt()
                 fl_picture.setPadding(params.paddingH, params.paddingV, params.paddingH, params.paddingV)
             }
 
@@ -136,7 +136,7 @@ class FramePhotoActivity : AdActivity() {
     private fun saveFrameResult() {
         // Replaces the shared bitmap with what fl_picture shows now, so the caller reads the
         // framed result after RESULT_OK.
-        ThisUtils.pictureBitmap = BitmapUtils.captureView(fl_picture)
+        PuzzleOptions.firstBitmap = BitmapUtils.captureView(fl_picture)
         setResult(Activity.RESULT_OK)
         finish()
     }
