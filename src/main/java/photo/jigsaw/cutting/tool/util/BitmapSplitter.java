@@ -24,7 +24,7 @@ public class BitmapSplitter {
         if (numRows == 0) {
             for (int x = 0; x < numColumns; x++) {
                 ImagePiece imagePiece = new ImagePiece();
-                imagePiece.index = x + numColumns;
+                imagePiece.index = x;
                 imagePiece.bitmap = Bitmap.createBitmap(original, x * blockWidth, 0, blockWidth, originalHeight);
                 result.add(imagePiece);
             }
