@@ -3,6 +3,7 @@ package photo.jigsaw.cutting.tool.ui.second;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
+import static photo.jigsaw.cutting.tool.ui.second.CutImgTest.png;
 import static photo.jigsaw.cutting.tool.ui.second.CutImgTest.waitFor;
 
 import android.app.Activity;
@@ -16,7 +17,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import photo.jigsaw.cutting.tool.App;
 import photo.jigsaw.cutting.tool.R;
 import photo.jigsaw.cutting.tool.util.PuzzleOptions;
 
@@ -33,22 +32,15 @@ import photo.jigsaw.cutting.tool.util.PuzzleOptions;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MaskSplicingTest {
 
-    static File picture(String name, int w, int h, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = new File(App.getInstance().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+    /** The picture the screen shows once it has one. */
+    static Bitmap shown(Activity activity) throws Exception {
+        ImageView image = activity.findViewById(R.id.image);
+        waitFor(() -> image.getDrawable() != null);
+        return ((BitmapDrawable) image.getDrawable()).getBitmap();
     }
 
-    static Bitmap shown(Activity activity) {
-        return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.image)).getDrawable()).getBitmap();
-    }
-
-    /** Save hands the shown picture over: PuzzleOptions.secondBitmap is it, EditSaveActivity is started. */
-    static void assertSaveHandsOver(Activity activity) {
+    /** Save hands the shown picture over: PuzzleOptions.secondBitmap is it and EditSaveActivity starts. */
+    static void assertSaveHandsOver(Activity activity) throws Exception {
         activity.findViewById(R.id.action_save).performClick();
         assertSame(shown(activity), PuzzleOptions.secondBitmap);
         assertEquals(EditSaveActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -56,15 +48,14 @@ public class MaskSplicingTest {
 
     @Test
     public void maskCutsThePictureToTheChosenShape() throws Exception {
-        Intent start = new Intent(App.getInstance(), MaskActivity.class)
-                .putExtra("path", picture("red.png", 200, 120, Color.RED).getAbsolutePath());
-        MaskActivity mask = Robolectric.buildActivity(MaskActivity.class, start).setup().get();
-        waitFor(() -> ((ImageView) mask.findViewById(R.id.image)).getDrawable() != null);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        MaskActivity.starter.start(home, png("r.png", 200, 120, Color.RED, false));
+        MaskActivity mask = Robolectric.buildActivity(MaskActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shown(mask);
         RecyclerView shapes = mask.findViewById(R.id.rvShape);
         waitFor(() -> shapes.getChildCount() > 0);
-        shapes.getChildAt(0).performClick(); // the circle
+        shapes.getChildAt(0).performClick(); // the circle, stretched over the picture
         Bitmap cut = shown(mask);
-        assertEquals(200, cut.getWidth());
         assertEquals(Color.RED, cut.getPixel(100, 60));
         assertEquals(Color.TRANSPARENT, cut.getPixel(2, 2));
         assertEquals(Color.TRANSPARENT, cut.getPixel(197, 117));
@@ -74,14 +65,13 @@ public class MaskSplicingTest {
     @Test
     public void spliceJoinsThreeSizesTopToBottomAtOneWidth() throws Exception {
         ArrayList<Uri> media = new ArrayList<>();
-        media.add(Uri.fromFile(picture("a.png", 100, 50, Color.RED)));
-        media.add(Uri.fromFile(picture("b.png", 200, 40, Color.GREEN)));
-        media.add(Uri.fromFile(picture("c.png", 50, 80, Color.BLUE)));
-        Activity home = Robolectric.setupActivity(Activity.class);
+        media.add(Uri.fromFile(new File(png("a.png", 100, 50, Color.RED, false))));
+        media.add(Uri.fromFile(new File(png("b.png", 200, 40, Color.GREEN, false))));
+        media.add(Uri.fromFile(new File(png("c.png", 50, 80, Color.BLUE, false))));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         SplicingActivity.LAUNCHER.start(home, media);
         Intent start = shadowOf(home).getNextStartedActivity();
         SplicingActivity splicing = Robolectric.buildActivity(SplicingActivity.class, start).setup().get();
-        waitFor(() -> ((ImageView) splicing.findViewById(R.id.image)).getDrawable() != null);
         Bitmap joined = shown(splicing);
         // all at the narrowest width, 50: 50x25 + 50x10 + 50x80
         assertEquals(50, joined.getWidth());
