@@ -71,7 +71,7 @@ public class PrivacyDialog extends Dialog {
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                PrivacyActivity.start(getContext(), 1);
+                PrivacyActivity.start(getContext(), 0);
             }
 
             @Override
@@ -86,7 +86,7 @@ public class PrivacyDialog extends Dialog {
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                PrivacyActivity.start(getContext(), 0);
+                PrivacyActivity.start(getContext(), 1);
             }
 
             @Override
