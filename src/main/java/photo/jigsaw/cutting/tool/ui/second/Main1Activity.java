@@ -17,6 +17,7 @@ import picker.media.core.lib.result.PickerResult;
 
 import photo.jigsaw.cutting.tool.R;
 import photo.jigsaw.cutting.tool.ad.AdActivity;
+import photo.jigsaw.cutting.tool.mine.MineActivity;
 import photo.jigsaw.cutting.tool.util.PermissionUtils;
 import photo.select.media.pickerplug.result.contract.MediaPickerContract;
 
@@ -77,7 +78,7 @@ public class Main1Activity extends AdActivity {
 
     @OnClick({R.id.menu_1, R.id.menu_2, R.id.menu_3, R.id.menu_4, R.id.menu_5, R.id.menu_6, R.id.menu_7, R.id.menu_8, R.id.menu_9, R.id.menu_10, R.id.menu_11, R.id.qibset})
     public void onClick(View v) {
-        // Stays null for the picker buttons; only menu_1 and menu_9 open a screen directly.
+        // Stays null for the picker buttons; only menu_1, menu_9 and qibset open a screen directly.
         Intent intent = null;
         switch (v.getId()) {
             case R.id.menu_1:
@@ -200,6 +201,9 @@ public class Main1Activity extends AdActivity {
                         resultLauncher.launch(options);
                     }
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                break;
+            case R.id.qibset:
+                intent = new Intent(activity, MineActivity.class);
                 break;
             default:
                 break;
