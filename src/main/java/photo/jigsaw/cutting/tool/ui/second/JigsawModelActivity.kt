@@ -104,8 +104,8 @@ class JigsawModelActivity : AdActivity() {
         (recycler_jigsaw.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recycler_jigsaw.adapter = mAdapter
 
-        // Starts on tab 7, the nine-piece straight layouts. mbAdapter.selectedPosition is not set
-        // to match here.
+        // Starts on tab 7, the nine-piece straight layouts.
+        mbAdapter.selectedPosition = 7
         loadLayouts(7) //默认加载7栏数据
     }
 
