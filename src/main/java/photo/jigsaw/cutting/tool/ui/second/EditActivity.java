@@ -100,8 +100,8 @@ public final class EditActivity extends AdActivity {
             finish();
             return;
         }
-        Bitmap copy = Bitmap.createBitmap(bitmap);
-        Intrinsics.checkNotNullExpressionValue(copy, "Bitmap.createBitmap(PuzzleOptions.firstBitmap)");
+        Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Intrinsics.checkNotNullExpressionValue(copy, "PuzzleOptions.firstBitmap.copy(ARGB_8888, true)");
         workBitmap = copy;
 
         QMUIAlphaImageButton leftImage = (QMUIAlphaImageButton) getCachedView(R.id.btn_back);

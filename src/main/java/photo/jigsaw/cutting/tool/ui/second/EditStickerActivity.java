@@ -337,7 +337,7 @@ public final class EditStickerActivity extends AdActivity {
             ImageView image1 = (ImageView) findViewCached(R.id.image1);
             // image1 is passed first and the sticker layer second. image1's view bitmap carries
             // the chosen background colour.
-            PuzzleOptions.secondBitmap = BitmapUtils.overlayBitmaps(BitmapUtils.getViewBitmap(image1), ((StickerView) findViewCached(R.id.sticker)).createBitmap());
+            PuzzleOptions.secondBitmap = BitmapUtils.overlayBitmaps(BitmapUtils.captureView(image1), ((StickerView) findViewCached(R.id.sticker)).createBitmap());
             StickerView sticker3 = (StickerView) findViewCached(R.id.sticker);
             sticker3.setLocked(false);
             ActivityResultLauncher activityResultLauncher2 = this.saveLauncher;
@@ -462,9 +462,8 @@ public final class EditStickerActivity extends AdActivity {
             }
         });
         // loadPicture comes first so that saveLauncher and pictureLoaded exist before anything can
-        // save. adjustPictureSize only posts, so its measuring runs later.
+        // save. The picture is sized once it has loaded (onPictureLoaded).
         this.loadPicture();
-        this.adjustPictureSize();
         this.setupColorPicker();
     }
 }
