@@ -25,6 +25,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
 import photo.jigsaw.cutting.tool.App;
 import photo.jigsaw.cutting.tool.R;
 import photo.jigsaw.cutting.tool.util.BitmapUtils;
+import photo.jigsaw.cutting.tool.util.PuzzleOptions;
 
 /**
  * Edit screen for flips and quarter turns. Each edit replaces the current bitmap with a new one
@@ -48,7 +49,7 @@ public final class EditRotateActivity extends EditBaseActivity {
             public void b() {
                 // Runs off the UI thread and saves whichever bitmap is current when the thread
                 // gets here.
-                final String path = BitmapUtils.saveJpg(activity, bitmap, App.getInstance().getCacheTempPath2());
+                final String path = BitmapUtils.saveJpg(activity, PuzzleOptions.secondBitmap = bitmap, App.getInstance().getCacheTempPath2());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
