@@ -119,6 +119,7 @@ public final class EditAdjustActivity extends AdActivity {
 
                 View sb_yy = findView(R.id.sb_yy);
                 sb_yy.setVisibility(View.GONE);
+                findView(R.id.palette).setVisibility(View.GONE);
 
                 QMUIDialog.MessageDialogBuilder builder;
                 com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener confirmListener;
@@ -132,7 +133,7 @@ public final class EditAdjustActivity extends AdActivity {
                         // With a shadow preview pending, leaving the shadow tool asks whether to
                         // keep it. Otherwise the handler ends here and no dialog is shown.
                         if (pendingApply) {
-                            builder = new QMUIDialog.MessageDialogBuilder(context);
+                            builder = new QMUIDialog.MessageDialogBuilder(activity);
                             builder.setMessage("是否应用阴影？");
                             builder.addAction("取消", BrightnessCancelListener.INSTANCE);
                             confirmListener = new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
@@ -158,7 +159,7 @@ public final class EditAdjustActivity extends AdActivity {
                         TwoLineSeekBar TwoLineBeta = (TwoLineSeekBar) findView(R.id.two_line_seek_bar);
                         TwoLineBeta.setValue(contrast);
                         if (pendingApply) {
-                            builder = new QMUIDialog.MessageDialogBuilder(context);
+                            builder = new QMUIDialog.MessageDialogBuilder(activity);
                             builder.setMessage("是否应用阴影？");
                             builder.addAction("取消", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                                 @Override
@@ -195,7 +196,7 @@ public final class EditAdjustActivity extends AdActivity {
                         TwoLineSeekBar TwoLineGamma = (TwoLineSeekBar) findView(R.id.two_line_seek_bar);
                         TwoLineGamma.setValue(exposure);
                         if (pendingApply) {
-                            builder = new QMUIDialog.MessageDialogBuilder(context);
+                            builder = new QMUIDialog.MessageDialogBuilder(activity);
                             builder.setMessage("是否应用阴影？");
                             builder.addAction("取消", ExposureCancelListener.INSTANCE);
                             confirmListener = new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
@@ -219,7 +220,7 @@ public final class EditAdjustActivity extends AdActivity {
                         TwoLineSeekBar TwoLineDelta = (TwoLineSeekBar) findView(R.id.two_line_seek_bar);
                         TwoLineDelta.setValue(hue);
                         if (pendingApply) {
-                            builder = new QMUIDialog.MessageDialogBuilder(context);
+                            builder = new QMUIDialog.MessageDialogBuilder(activity);
                             builder.setMessage("是否应用阴影？");
                             builder.addAction("取消", HueCancelListener.INSTANCE);
 
@@ -245,7 +246,7 @@ public final class EditAdjustActivity extends AdActivity {
                         TwoLineSeekBar TwoLineEpsilon = (TwoLineSeekBar) findView(R.id.two_line_seek_bar);
                         TwoLineEpsilon.setValue(saturation);
                         if (pendingApply) {
-                            builder = new QMUIDialog.MessageDialogBuilder(context);
+                            builder = new QMUIDialog.MessageDialogBuilder(activity);
                             builder.setMessage("是否应用阴影？");
                             builder.addAction("取消", SaturationCancelListener.INSTANCE);
                             confirmListener = new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
@@ -269,7 +270,7 @@ public final class EditAdjustActivity extends AdActivity {
                         TwoLineSeekBar TwoLineZeta = (TwoLineSeekBar) findView(R.id.two_line_seek_bar);
                         TwoLineZeta.setValue(sharpen);
                         if (pendingApply) {
-                            builder = new QMUIDialog.MessageDialogBuilder(context);
+                            builder = new QMUIDialog.MessageDialogBuilder(activity);
                             builder.setMessage("是否应用阴影？");
                             builder.addAction("取消", SharpenCancelListener.INSTANCE);
                             confirmListener = new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
