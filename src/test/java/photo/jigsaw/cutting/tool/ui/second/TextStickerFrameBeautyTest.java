@@ -66,7 +66,7 @@ public class TextStickerFrameBeautyTest {
     private static void idleUntil(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             idle();
-            android.os.SystemClock.sleep(10);
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000);
         }
         assertTrue(done.getAsBoolean());
     }
