@@ -4,10 +4,9 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$PWD/target
 FW=/usr/share/android-framework-res/framework-res.apk
-# the sources that build: src/main/java less the files named in $1
+# the sources: src/main/java with the stand-ins in stubs/, one folder a library (the config server
+# is the tests' and the README's)
 rm -rf "$T/main-java" && cp -r src/main/java "$T/main-java"
-for f in ${1:-}; do rm -f "$T/main-java/$f"; done
-# with the stand-ins in stubs/, one folder a library (the config server is the tests' and the README's)
 for d in stubs/*/; do [ "$d" = stubs/config-server/ ] || cp -r "$d". "$T/main-java/"; done
 mkdir -p "$T/classes" "$T/test-aar-classes" "$T/generated-sources/r"
 unpack() { # $1 = unpacked AAR, $2 = where its classes go
