@@ -5,6 +5,7 @@ package com.dingmouren.paletteimageview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -14,6 +15,7 @@ import android.view.View;
 
 public class PaletteImageView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    private final Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private Bitmap bitmap;
     private int shadowColor = Color.GRAY, radius, offset;
 
@@ -23,7 +25,7 @@ public class PaletteImageView extends View {
 
     public PaletteImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setLayerType(LAYER_TYPE_SOFTWARE, null); // shadow layers under bitmaps need software drawing
+        setLayerType(LAYER_TYPE_SOFTWARE, null); // blur mask filters need software drawing
     }
 
     public void setBitmap(Bitmap bitmap) {
@@ -46,9 +48,15 @@ public class PaletteImageView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (bitmap == null) return;
-        // the picture shrinks so that the shadow fits in the view
-        paint.setShadowLayer(radius, offset, offset, shadowColor);
-        canvas.drawBitmap(bitmap, null, new RectF(radius, radius, getWidth() - radius - offset,
-                getHeight() - radius - offset), paint);
+        // the picture shrinks so that the shadow fits in the view; its shape (alpha), blurred and
+        // moved by the offset, is painted in the shadow colour, then the picture over it
+        RectF box = new RectF(radius, radius, getWidth() - radius - offset, getHeight() - radius - offset);
+        shadowPaint.setColor(shadowColor);
+        shadowPaint.setMaskFilter(radius > 0 ? new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL) : null);
+        Bitmap shape = bitmap.extractAlpha();
+        canvas.drawBitmap(shape, null, new RectF(box.left + offset, box.top + offset,
+                box.right + offset, box.bottom + offset), shadowPaint);
+        shape.recycle();
+        canvas.drawBitmap(bitmap, null, box, paint);
     }
 }

@@ -45,13 +45,13 @@ public class App extends a {
      * be created.
      */
     public String getCachePath2() {
-        String cachePath = "/data/data/" + instance.getPackageName() + "/cache";
+        String cachePath = instance.getCacheDir().getAbsolutePath();
         logDebug("getCachePath(): ", cachePath, FileUtils.createFolder(cachePath));
         return cachePath;
     }
 
     public String getCacheTempPath2() {
-        String cacheTempPath = "/data/data/" + instance.getPackageName() + "/cache/temp";
+        String cacheTempPath = instance.getCacheDir().getAbsolutePath() + "/temp";
         logDebug("getCacheTempPath(): ", cacheTempPath, FileUtils.createFolder(cacheTempPath));
         return cacheTempPath;
     }

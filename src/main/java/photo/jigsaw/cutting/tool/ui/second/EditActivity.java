@@ -303,14 +303,9 @@ public final class EditActivity extends AdActivity {
                         break;
                     // face slimming
                     case 2131296606:
-                        // The slimming view gets the current base and takes the preview's place.
-                        // The seekbar is hidden because no level applies in this mode.
-                        SmallFaceView faceView = (SmallFaceView) getCachedView(R.id.smallfaceview);
-                        Intrinsics.checkNotNullExpressionValue(faceView, "smallfaceview");
-                        faceView.setBitmap(workBitmap);
-                        ImageView img = (ImageView) getCachedView(R.id.img);
-                        Intrinsics.checkNotNullExpressionValue(img, "img");
-                        org.jetbrains.anko.b.b(img, workBitmap);
+                        // The slimming view already holds the base with the current levels, and
+                        // takes the preview's place. The seekbar is hidden because no level applies
+                        // in this mode.
                         faceEdited = true;
                         SmallFaceView smallfaceview = (SmallFaceView) getCachedView(R.id.smallfaceview);
                         Intrinsics.checkNotNullExpressionValue(smallfaceview, "smallfaceview");
@@ -329,13 +324,13 @@ public final class EditActivity extends AdActivity {
     }
 
     /**
-     * With both levels at 0, workBitmap is shown unchanged. Otherwise the bitmap captured in
-     * source is processed off the UI thread, and the same object is then set on both views. The
+     * With both levels at 0, workBitmap is shown unchanged. Otherwise a copy of it, captured in
+     * source, is processed off the UI thread, and the same object is then set on both views. The
      * views are touched only inside runOnUiThread. source is fixed at call time, but smoothLevel
      * and whiteLevel are read when the background work runs.
      */
     private void applyBeautyEffect(final boolean processAll) {
-        final Bitmap source = workBitmap;
+        final Bitmap source = workBitmap.copy(Bitmap.Config.ARGB_8888, true);
         if (smoothLevel == 0 && whiteLevel == 0) {
             SmallFaceView faceView = (SmallFaceView) getCachedView(R.id.smallfaceview);
             Intrinsics.checkNotNullExpressionValue(faceView, "smallfaceview");

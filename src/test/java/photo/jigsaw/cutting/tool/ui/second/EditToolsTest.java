@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +37,7 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import photo.jigsaw.cutting.tool.R;
+import photo.jigsaw.cutting.tool.util.BitmapUtils;
 import photo.jigsaw.cutting.tool.util.PuzzleOptions;
 
 @RunWith(RobolectricTestRunner.class)
@@ -178,8 +181,14 @@ public class EditToolsTest {
         tools.check(R.id.eta);
         idle();
         View shadow = a.findViewById(R.id.sb_yy);
+        assertTrue(shadow.getTop() >= bar.getBottom()); // both shown, each in its own place
         touch(shadow, MotionEvent.ACTION_DOWN, shadow.getWidth() / 5f, 5);
         touch(shadow, MotionEvent.ACTION_UP, shadow.getWidth() / 5f, 5);
+        int px = ((SeekBar) shadow).getProgress(); // blur radius and offset
+        View palette = a.findViewById(R.id.palette);
+        Bitmap drawn = BitmapUtils.captureView(palette);
+        int below = drawn.getPixel(palette.getWidth() / 2, palette.getHeight() - px - px / 2);
+        assertTrue(Integer.toHexString(below), Color.red(below) < 0x22); // black shadow, darker than the background
         tools.check(R.id.alpha);
         ArrayList<View> ok = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);

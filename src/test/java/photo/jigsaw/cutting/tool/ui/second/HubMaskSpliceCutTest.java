@@ -177,7 +177,9 @@ public class HubMaskSpliceCutTest {
         cut.findViewById(R.id.ib3).performClick();
         cut.findViewById(R.id.top_bar_right_image).performClick();
         waitFor(cut::isFinishing);
-        CutImgdetialsActivity detail = detail(shadowOf(cut).getNextStartedActivity(), 9);
+        Intent crop = shadowOf(cut).getNextStartedActivity(); // saved in the app's own cache folder
+        assertTrue(crop.getStringExtra("path").startsWith(cut.getCacheDir().getPath() + "/"));
+        CutImgdetialsActivity detail = detail(crop, 9);
         RecyclerView rv = detail.findViewById(R.id.rv);
         for (int i = 0; i < 9; i++) { // the visible part, cut in reading order
             Bitmap piece = detail.getAdapter().getItem(i).bitmap;

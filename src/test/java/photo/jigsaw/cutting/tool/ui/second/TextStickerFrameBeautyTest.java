@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import photo.jigsaw.cutting.tool.R;
 import photo.jigsaw.cutting.tool.util.PuzzleOptions;
+import photo.jigsaw.cutting.tool.view.SmallFaceView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -182,6 +183,24 @@ public class TextStickerFrameBeautyTest {
         idleUntil(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         return PuzzleOptions.firstBitmap;
+    }
+
+    private static Bitmap shown(EditActivity a, int level) {
+        seek(a, R.id.sb_beauty, level);
+        idleUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        return ((SmallFaceView) a.findViewById(R.id.smallfaceview)).getBitmap();
+    }
+
+    @Test
+    public void eachLevelStandsForItselfOnTheBaseAndSlimmingKeepsIt() {
+        EditActivity a = beauty(R.id.rb_white);
+        Bitmap two = shown(a, 2);
+        shown(a, 5);
+        assertTrue(two.sameAs(shown(a, 2)));
+        assertTrue(picture(200, 200, SKIN1, SKIN2).sameAs(shown(a, 0)));
+        Bitmap whiter = shown(a, 5);
+        a.findViewById(R.id.rb_slim).performClick();
+        assertTrue(whiter.sameAs(((SmallFaceView) a.findViewById(R.id.smallfaceview)).getBitmap()));
     }
 
     @Test
