@@ -16,8 +16,8 @@ import android.view.View;
 public class PaletteImageView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-    private Bitmap bitmap;
-    private int shadowColor = Color.GRAY, radius, offset;
+    private Bitmap bitmap, shape; // shape: the picture's alpha, which the shadow is painted from
+    private int radius, offset;
 
     public PaletteImageView(Context context) {
         this(context, null);
@@ -26,15 +26,17 @@ public class PaletteImageView extends View {
     public PaletteImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayerType(LAYER_TYPE_SOFTWARE, null); // blur mask filters need software drawing
+        shadowPaint.setColor(Color.GRAY);
     }
 
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+        shape = bitmap == null ? null : bitmap.extractAlpha();
         invalidate();
     }
 
     public void setShadowColor(int color) {
-        shadowColor = color;
+        shadowPaint.setColor(color);
         invalidate();
     }
 
@@ -42,21 +44,18 @@ public class PaletteImageView extends View {
     public void o(int radius, int offset) {
         this.radius = radius;
         this.offset = offset;
+        shadowPaint.setMaskFilter(radius > 0 ? new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL) : null);
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         if (bitmap == null) return;
-        // the picture shrinks so that the shadow fits in the view; its shape (alpha), blurred and
-        // moved by the offset, is painted in the shadow colour, then the picture over it
+        // the picture shrinks so that the shadow fits in the view; its shape, blurred and moved by
+        // the offset, is painted in the shadow colour, then the picture over it
         RectF box = new RectF(radius, radius, getWidth() - radius - offset, getHeight() - radius - offset);
-        shadowPaint.setColor(shadowColor);
-        shadowPaint.setMaskFilter(radius > 0 ? new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL) : null);
-        Bitmap shape = bitmap.extractAlpha();
         canvas.drawBitmap(shape, null, new RectF(box.left + offset, box.top + offset,
                 box.right + offset, box.bottom + offset), shadowPaint);
-        shape.recycle();
         canvas.drawBitmap(bitmap, null, box, paint);
     }
 }

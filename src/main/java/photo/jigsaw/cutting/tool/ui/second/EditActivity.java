@@ -330,7 +330,6 @@ public final class EditActivity extends AdActivity {
      * and whiteLevel are read when the background work runs.
      */
     private void applyBeautyEffect(final boolean processAll) {
-        final Bitmap source = workBitmap.copy(Bitmap.Config.ARGB_8888, true);
         if (smoothLevel == 0 && whiteLevel == 0) {
             SmallFaceView faceView = (SmallFaceView) getCachedView(R.id.smallfaceview);
             Intrinsics.checkNotNullExpressionValue(faceView, "smallfaceview");
@@ -339,6 +338,7 @@ public final class EditActivity extends AdActivity {
             Intrinsics.checkNotNullExpressionValue(img, "img");
             org.jetbrains.anko.b.b(img, workBitmap);
         } else {
+            final Bitmap source = workBitmap.copy(Bitmap.Config.ARGB_8888, true);
             // This loading indicator is hidden only in the UI-thread callback below.
             showLoading("");
             // processes the bitmap on a new background thread with default thread options
