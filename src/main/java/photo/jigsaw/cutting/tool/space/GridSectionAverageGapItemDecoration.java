@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,8 +37,8 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
      * computeGaps runs from getItemOffsets only while horizontalGapPx or verticalGapPx is
      * negative.
      */
-    private int horizontalGapPx;
-    private int verticalGapPx;
+    private int horizontalGapPx = -1;
+    private int verticalGapPx = -1;
     private int edgeGapPx;
     private int bottomGapPx;
     /**
@@ -50,8 +51,15 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
 
     private BaseSectionQuickAdapter adapter;
 
-    private List<Section> sections;
-    private RecyclerView.AdapterDataObserver dataObserver;
+    private List<Section> sections = new ArrayList<>();
+    private RecyclerView.AdapterDataObserver dataObserver = new SectionDataObserver(this::rebuildSections);
+
+    public GridSectionAverageGapItemDecoration(float edgeGapDp, float horizontalGapDp, float verticalGapDp, float bottomGapDp) {
+        this.edgeGapDp = edgeGapDp;
+        this.horizontalGapDp = horizontalGapDp;
+        this.verticalGapDp = verticalGapDp;
+        this.bottomGapDp = bottomGapDp;
+    }
 
     /**
      * An inclusive range of adapter positions between two boundary items. startPosition is the
@@ -110,7 +118,7 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
             Section s = new Section();
             int size = adapter.getItemCount();
             for (int i = 0; i < size; i++) {
-                com.chad.library.adapter.base.entity.SectionEntity data = (com.chad.library.adapter.base.entity.SectionEntity) adapter.getItem(i);
+                com.chad.library.adapter.base.entity.SectionEntity data = (com.chad.library.adapter.base.entity.SectionEntity) adapter.getItemOrNull(i);
 
                 if (data != null && data.isHeader()) {
                     if (i != 0) {
@@ -185,9 +193,9 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
             }
 
             int gridSpanCount = lm.getSpanCount();
-            // Subtracting s() makes pos index getItem and the sections directly.
+            // Subtracting getHeaderLayoutCount() makes pos index the items and the sections directly.
             int pos = parent.getChildAdapterPosition(view) - this.adapter.getHeaderLayoutCount();
-            com.chad.library.adapter.base.entity.SectionEntity itemData = (com.chad.library.adapter.base.entity.SectionEntity) adapter.getItem(pos);
+            com.chad.library.adapter.base.entity.SectionEntity itemData = (com.chad.library.adapter.base.entity.SectionEntity) adapter.getItemOrNull(pos);
 
             if (itemData == null || itemData.isHeader()) {
                 //ItemDecoration 完全不影响标题布局
@@ -217,7 +225,8 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
                     outRect.left = averageGapPx - edgeGapPx;
                     right = edgeGapPx;
                 } else {
-                    outRect.left = horizontalGapPx - (averageGapPx - edgeGapPx);
+                    // Each column further right starts (horizontal - average) further in.
+                    outRect.left = edgeGapPx + (posInSection - 1) % gridSpanCount * (horizontalGapPx - averageGapPx);
                     right = averageGapPx - outRect.left;
                 }
                 outRect.right = right;

@@ -20,9 +20,10 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                @NonNull RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view);
+        // The layout position stays set while a view is being removed.
+        int position = parent.getChildLayoutPosition(view);
 
-        // The column comes from the adapter position alone, so each item must occupy exactly one
+        // The column comes from the layout position alone, so each item must occupy exactly one
         // span.
         int column = position % spanCount; // item column
 

@@ -12,6 +12,14 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int rowSpacing;
     private boolean reverse;
 
+    public GridSpacingItemDecoration(int headerCount, int spanCount, int spacing, int rowSpacing, boolean reverse) {
+        this.headerCount = headerCount;
+        this.spanCount = spanCount;
+        this.spacing = spacing;
+        this.rowSpacing = rowSpacing;
+        this.reverse = reverse;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Positions below headerCount get all-zero offsets.

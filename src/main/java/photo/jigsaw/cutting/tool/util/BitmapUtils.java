@@ -111,6 +111,8 @@ public class BitmapUtils {
         // 执行
         script.forEach(output);
         output.copyTo(retBitmap);
+        // Destroying the context releases the allocations and the script made on it.
+        rs.destroy();
         return retBitmap;
     }
 
@@ -265,21 +267,21 @@ public class BitmapUtils {
 
     /**
      * 保存位图到文件
-     * @return 文件绝对路径
+     * @return 文件绝对路径, or null when the file could not be written
      */
     public static String saveBitmap2(Context context, Bitmap bitmap, Bitmap.CompressFormat format, String parent, String fileName, int quality) {
         // The parent folder is not created here and must already exist.
         File file = new File(parent, fileName);
-        // Errors are printed and swallowed, and the path is returned whether or not the write
-        // succeeded.
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        // Errors are printed, and a failed write returns null without a media scan.
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // For PNG the quality value is ignored, because PNG is lossless.
-            bitmap.compress(format, quality, out);
+            if (!bitmap.compress(format, quality, out)) {
+                return null;
+            }
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         String path = file.getAbsolutePath();
         c.h(context, path);

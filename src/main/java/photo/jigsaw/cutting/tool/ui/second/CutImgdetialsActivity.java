@@ -196,12 +196,12 @@ public final class CutImgdetialsActivity extends AdActivity {
             public final void run() {
                 Bitmap bitmap = ((ImagePiece) getAdapter().getItem(i)).bitmap;
                 App app = App.getInstance();
-                BitmapUtils.savePngWithName(activity, bitmap, app.getImgPath2(), getSaveDir() + "_" + i + ".png");
+                final String saved = BitmapUtils.savePngWithName(activity, bitmap, app.getImgPath2(), getSaveDir() + "_" + i + ".png");
                 runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
                         hideLoading();
-                        Toast.makeText(activity, "保存成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, saved != null ? "保存成功" : "保存失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -217,10 +217,11 @@ public final class CutImgdetialsActivity extends AdActivity {
                     // Decodes and splits the source again instead of using the pieces held by the
                     // adapter.
                     List<ImagePiece> imgList = BitmapSplitter.splitBitmap(BitmapFactory.decodeFile(imagePath), xPiece, yPiece);
+                    final boolean[] failed = {false};
                     for (ImagePiece piece : imgList) {
                         Bitmap bitmap = piece.bitmap;
                         App app = App.getInstance();
-                        BitmapUtils.savePngWithName(activity, bitmap, app.getImgPath2(), getSaveDir() + "_" + piece.index + ".png");
+                        failed[0] |= null == BitmapUtils.savePngWithName(activity, bitmap, app.getImgPath2(), getSaveDir() + "_" + piece.index + ".png");
                         Log.d("89757", "cutImg: " + imagePath);
                         // Each piece adds a 300 ms pause, so the loading spinner stays up longer
                         // as the piece count grows, e.g. about 2.7 s for 9 pieces.
@@ -231,7 +232,7 @@ public final class CutImgdetialsActivity extends AdActivity {
                         @Override
                         public final void run() {
                             hideLoading();
-                            Toast.makeText(activity, "保存成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, failed[0] ? "保存失败" : "保存成功", Toast.LENGTH_SHORT).show();
                             // Saving all pieces closes the screen. Saving a single piece leaves it
                             // open.
                             finish();

@@ -59,7 +59,9 @@ public final class EditSaveActivity extends AdActivity {
                         hideLoading();
                         // Compared against the cached save button instance, so the same lookup id
                         // must be used when the field is set.
-                        if (Objects.equals(selectedView, (QMUIAlphaTextView) _$_findCachedViewById(R.id.saveButton))) {
+                        if (picturePath == null) {
+                            Toast.makeText(activity, "保存失败", Toast.LENGTH_SHORT).show();
+                        } else if (Objects.equals(selectedView, (QMUIAlphaTextView) _$_findCachedViewById(R.id.saveButton))) {
                             Toast.makeText(activity, "保存成功", Toast.LENGTH_SHORT).show();
                             setResult(RESULT_OK);
                             finish();

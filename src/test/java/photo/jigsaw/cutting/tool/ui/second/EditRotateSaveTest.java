@@ -127,6 +127,18 @@ public class EditRotateSaveTest {
     }
 
     @Test
+    public void aSaveThatCannotBeWrittenSaysSoAndStays() throws Exception {
+        File folder = new File(App.getInstance().getImgPath2());
+        assertTrue(folder.delete() && folder.createNewFile()); // a file where the folder should be
+        EditSaveActivity s = clickSave();
+        shadowOf(app).grantPermissions(STORAGE);
+        answerPermission(s, 0);
+        await(() -> ShadowToast.getTextOfLatestToast());
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(s.isFinishing());
+    }
+
+    @Test
     public void shareSendsSavedFileAndReusesIt() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
         EditSaveActivity s = saveScreenAfterRotate();
