@@ -28,6 +28,11 @@ public class FrameColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder>
         vColor.setLayoutParams(params);
     }
 
+    public void setSelectedColor(int color) {
+        selectedColor = color;
+        notifyDataSetChanged();
+    }
+
     protected FrameColorAdapter() {
         super(0);
     }

@@ -214,6 +214,7 @@ public final class EditActivity extends AdActivity {
                                     // from zero again.
                                     smoothLevel = 0;
                                     whiteLevel = 0;
+                                    ((SeekBar) getCachedView(R.id.sb_beauty)).setProgress(0);
                                     SmallFaceView smallfaceview2 = (SmallFaceView) getCachedView(R.id.smallfaceview);
                                     Intrinsics.checkNotNullExpressionValue(smallfaceview2, "smallfaceview");
                                     smallfaceview2.setVisibility(View.GONE);
@@ -277,6 +278,7 @@ public final class EditActivity extends AdActivity {
                                     org.jetbrains.anko.b.b(img, workBitmap);
                                     smoothLevel = 0;
                                     whiteLevel = 0;
+                                    ((SeekBar) getCachedView(R.id.sb_beauty)).setProgress(0);
                                     faceEdited = false;
                                     SmallFaceView smallfaceview2 = (SmallFaceView) getCachedView(R.id.smallfaceview);
                                     Intrinsics.checkNotNullExpressionValue(smallfaceview2, "smallfaceview");

@@ -49,6 +49,8 @@ public final class EditAdjustActivity extends AdActivity {
     private float sharpen;
     // true while a shadow is previewed on the palette and not yet applied
     private boolean pendingApply;
+    // true once a shadow has been drawn on the palette
+    private boolean shadowAdded;
 
     // maps a percentage (0..100) into [min, max]
     private float scaleToRange(int value, float min, float max) {
@@ -322,8 +324,11 @@ public final class EditAdjustActivity extends AdActivity {
         TwoLineAlphaBar.setOnSeekChangeListener(new TwoLineSeekBar.a() {
             @Override
             public void a(float f, float f2) {
-                ((MagicImageView) findView(R.id.magic_image))
-                        .h(applyAdjustment(f), filterType);
+                // The shadow tool has no adjustment of its own, so this slider changes nothing there.
+                if (((RadioGroup) findView(R.id.rg_adjust)).getCheckedRadioButtonId() != R.id.eta) {
+                    ((MagicImageView) findView(R.id.magic_image))
+                            .h(applyAdjustment(f), filterType);
+                }
             }
 
             @Override
@@ -347,6 +352,7 @@ public final class EditAdjustActivity extends AdActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 ((PaletteImageView) findView(R.id.palette)).o(((SeekBar) findView(R.id.sb_yy)).getProgress(), seekBar.getProgress());
+                shadowAdded = true;
             }
         });
 
@@ -387,9 +393,13 @@ public final class EditAdjustActivity extends AdActivity {
         ((QMUIAlphaImageButton) findView(R.id.ib_save)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // All values at their defaults means nothing changed. The activity closes without
-                // a result and the shared picture is left as it was.
-                if (contrast == -50f && exposure == 0f && saturation == 0f && sharpen == 0f && brightness == 0f && hue == 0f) {
+                // A shadow still in preview is saved as it is shown.
+                if (pendingApply && shadowAdded) {
+                    ((MagicImageView) findView(R.id.magic_image)).setImageBitmap(BitmapUtils.captureView((PaletteImageView) findView(R.id.palette)));
+                }
+                // No shadow and all values at their defaults means nothing changed. The activity
+                // closes without a result and the shared picture is left as it was.
+                if (!shadowAdded && contrast == -50f && exposure == 0f && saturation == 0f && sharpen == 0f && brightness == 0f && hue == 0f) {
                     finish();
                 } else {
                     saveAdjustments();

@@ -194,6 +194,8 @@ class EditFilterActivity : AdActivity() {
 
     private fun applyFilterAndSave() {
         if (hasPicture) {
+            // Nothing has loaded yet, or loading failed, so there is no picture to pass on.
+            if (recordBitmaps.isEmpty()) return
             // With no filter chosen, the current history bitmap is passed on as is, and no
             // rendering or history push happens.
             if (findViewById<MagicImageView>(R.id.magic_image).filterType == b.NONE) {

@@ -407,7 +407,7 @@ public final class EditStickerActivity extends AdActivity {
                 StickerView sticker2 = (StickerView) EditStickerActivity.this.findViewCached(R.id.sticker);
                 sticker2.setLayoutParams(layoutParams2);
                 ImageView image12 = (ImageView) EditStickerActivity.this.findViewCached(R.id.image1);
-                image12.setLayoutParams(layoutParams2);
+                image12.setLayoutParams(item1);
             }
         });
     }

@@ -204,6 +204,36 @@ public class EditToolsTest {
     }
 
     @Test
+    public void theShadowToolLeavesTheAdjustmentsAloneAndAShadowAloneIsSaved() throws Exception {
+        EditAdjustActivity a = start(EditAdjustActivity.class, false);
+        MagicImageView magic = a.findViewById(R.id.magic_image);
+        RadioGroup tools = a.findViewById(R.id.rg_adjust);
+        tools.check(R.id.beta);
+        tools.check(R.id.eta);
+        idle();
+        Bitmap before = magic.getBitmap();
+        ((TwoLineSeekBar) a.findViewById(R.id.two_line_seek_bar)).setValue(30);
+        assertTrue(before.sameAs(magic.getBitmap())); // not a contrast of 0 (flat grey)
+        View shadow = a.findViewById(R.id.sb_yy);
+        touch(shadow, MotionEvent.ACTION_DOWN, shadow.getWidth() / 5f, 5);
+        touch(shadow, MotionEvent.ACTION_UP, shadow.getWidth() / 5f, 5);
+        a.findViewById(R.id.ib_save).performClick();
+        assertReturnedOk(a); // the pending shadow, saved as shown
+        assertEquals(0xff222222, PuzzleOptions.firstBitmap.getPixel(2, 2));
+    }
+
+    @Test
+    public void filterConfirmedBeforeThePictureLoadsStaysOpen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditFilterActivity.class)
+                .putExtra("Picture", "/nonexistent/in.png");
+        EditFilterActivity a = Robolectric.buildActivity(EditFilterActivity.class, intent).setup().get();
+        idle();
+        a.findViewById(R.id.qib_confirm).performClick();
+        idle();
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void mosaicDrawnUndoneRedoneAndSaved() throws Exception {
         EditMosaicActivity a = start(EditMosaicActivity.class, true);
         MosaicView mosaic = a.findViewById(R.id.mosaic);
