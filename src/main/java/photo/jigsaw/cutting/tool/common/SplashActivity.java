@@ -58,6 +58,7 @@ public class SplashActivity extends BaseActivity {
      * without config.
      */
     private int retryCount = 1;
+    private final Handler handler = new Handler();
 
     @Override
     protected int getLayoutId() {
@@ -279,7 +280,7 @@ public class SplashActivity extends BaseActivity {
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build();
 
-        MobclickAgent.onEvent(SplashActivity.this, "start_load_splash", "广告位:" + AdConfig.getSplashCodeId() + "_模块渲染尺寸：" + expressViewHeight + "*" + expressViewHeight + "-Image尺寸" + imageHeight + "*" + imageHeight);
+        MobclickAgent.onEvent(SplashActivity.this, "start_load_splash", "广告位:" + AdConfig.getSplashCodeId() + "_模块渲染尺寸：" + expressViewWidth + "*" + expressViewHeight + "-Image尺寸" + imageWidth + "*" + imageHeight);
         // The last argument, 5000, is the load timeout in milliseconds. Load failure and render
         // failure go to MainActivity. Load success only records an event and waits for the render
         // callbacks.
@@ -425,7 +426,7 @@ public class SplashActivity extends BaseActivity {
         if (TextUtils.isEmpty(AdConfig.getSplashCodeId())) {
             AdConfig.adClosed = true;
         }
-        new Handler().postDelayed(this::initAdSdk, 500);
+        handler.postDelayed(this::initAdSdk, 500);
     }
 
     @Override
@@ -450,5 +451,12 @@ public class SplashActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left during the delay does not go on to the ad SDK and the main screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

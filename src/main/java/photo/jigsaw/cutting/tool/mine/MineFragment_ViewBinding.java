@@ -20,9 +20,12 @@ import photo.jigsaw.cutting.tool.R;
  * type throws at bind time, not on first use.
  */
 public class MineFragment_ViewBinding implements Unbinder {
+    private MineFragment target;
+
     /** @param target Target class for view binding. */
     @UiThread
     public MineFragment_ViewBinding(final MineFragment target, View source) {
+        this.target = target;
         target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
         target.flFeed = Utils.findRequiredViewAsType(source, R.id.flFeed, "field 'flFeed'", FrameLayout.class);
         target.tvProvider = Utils.findRequiredViewAsType(source, R.id.tvProvider, "field 'tvProvider'", TextView.class);
@@ -49,9 +52,16 @@ public class MineFragment_ViewBinding implements Unbinder {
     }
 
     /**
-     * Releases nothing. The bound fields keep their views.
+     * Clears the bound fields, so the fragment no longer holds its destroyed views.
      */
     @Override
     @CallSuper
-    public void unbind() {}
+    public void unbind() {
+        MineFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.topBar = null;
+        target.flFeed = null;
+        target.tvProvider = null;
+    }
 }

@@ -10,9 +10,11 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class Page1Fragment_ViewBinding implements Unbinder {
+  private Page1Fragment target;
 
   @UiThread
   public Page1Fragment_ViewBinding(final Page1Fragment target, View source) {
+    this.target = target;
 
     target.flFeed = Utils.findRequiredViewAsType(source, 2131296535, "field 'flFeed'", FrameLayout.class);
     View view;
@@ -58,10 +60,14 @@ public class Page1Fragment_ViewBinding implements Unbinder {
   }
 
   /**
-   * Empty: fields stay set and the click listeners stay attached.
+   * Clears the bound field, so the fragment no longer holds its destroyed views. The click
+   * listeners stay on those views.
    */
   @Override
   public void unbind() {
-
+    Page1Fragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.flFeed = null;
   }
 }

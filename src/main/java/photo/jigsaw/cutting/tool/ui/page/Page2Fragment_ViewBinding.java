@@ -16,9 +16,11 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
  * click handler here.
  */
 public class Page2Fragment_ViewBinding implements Unbinder {
+  private Page2Fragment target;
 
   @UiThread
   public Page2Fragment_ViewBinding(Page2Fragment target, View source) {
+    this.target = target;
 
     target.qib1 = Utils.findRequiredViewAsType(source, 2131296784, "field 'qib1'", QMUIAlphaImageButton.class);
     target.flFeed = Utils.findRequiredViewAsType(source, 2131296535, "field 'flFeed'", FrameLayout.class);
@@ -27,6 +29,11 @@ public class Page2Fragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-
+    Page2Fragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.qib1 = null;
+    target.flFeed = null;
+    target.rvBtn = null;
   }
 }
