@@ -30,7 +30,6 @@ for d in "$T"/aars/*; do
   fi
 done
 for d in "$T"/test-aars/*; do unpack "$d" "$T/test-aar-classes"; done
-pkgs+=(com.bytedance.sdk.openadsdk org.litepal)
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \

@@ -9,7 +9,6 @@ import com.umeng.commonsdk.UMConfigure;
 import i.a.a.a.a.a;
 
 import org.litepal.LitePal;
-import org.litepal.R;
 
 import photo.jigsaw.cutting.tool.ad.AdConfig;
 import photo.jigsaw.cutting.tool.util.FileUtils;
@@ -73,6 +72,6 @@ public class App extends a {
         HttpInitializer.init(this);
         LitePal.initialize(this);
         com.zero.magicshow.a.b.c.a=this;
-        UMConfigure.preInit(this, AdConfig.umengAppKey, getString(2131755049));
+        UMConfigure.preInit(this, AdConfig.umengAppKey, getString(R.string.umeng_channel));
     }
 }

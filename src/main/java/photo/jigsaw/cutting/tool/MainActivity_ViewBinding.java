@@ -14,9 +14,9 @@ import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 public class MainActivity_ViewBinding implements Unbinder {
     @UiThread
     public MainActivity_ViewBinding(MainActivity target, View source) {
-        target.pager = Utils.findRequiredViewAsType(source, 2131296759, "field 'pager'", QMUIViewPager.class);
-        target.tabs = Utils.findRequiredViewAsType(source, 2131296984, "field 'tabs'", QMUITabSegment.class);
-        target.bannerView = Utils.findRequiredViewAsType(source, 2131296360, "field 'bannerView'", FrameLayout.class);
+        target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", QMUIViewPager.class);
+        target.tabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", QMUITabSegment.class);
+        target.bannerView = Utils.findRequiredViewAsType(source, R.id.banner, "field 'bannerView'", FrameLayout.class);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class FilterAdapter extends BaseCheckPositionAdapter<b, BaseViewHolder> {
             // Both branches set a color, so a recycled row never keeps an old highlight.
             helper.setBackgroundColor(R.id.ll_filter_root,getContext().getResources().getColor(R.color.filter_checked_bg));
         }else {
-            helper.setBackgroundColor(R.id.ll_filter_root,getContext().getResources().getColor(com.bytedance.sdk.openadsdk.R.color.white));
+            helper.setBackgroundColor(R.id.ll_filter_root,getContext().getResources().getColor(R.color.white));
         }
     }
 }

@@ -33,7 +33,7 @@ public class AdviceActivity extends AdActivity {
     RadioButton rbQuestionCheck;
     @Override
     protected int getLayoutId() {
-        return 2131492892;
+        return R.layout.activity_advice;
     }
 
     @Override

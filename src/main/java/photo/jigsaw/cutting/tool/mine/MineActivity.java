@@ -36,7 +36,7 @@ public class MineActivity extends AdActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492952;
+        return R.layout.fragment_mine;
     }
 
     @Override
@@ -47,9 +47,9 @@ public class MineActivity extends AdActivity {
 
         // switch icon shows whether personalized recommendation is on
         if (AdSdkHelper.isPersonalRecommendEnabled()) {
-            qib_user_notice.setImageResource(2131558553);
+            qib_user_notice.setImageResource(R.mipmap.ic_recommend_on);
         } else {
-            qib_user_notice.setImageResource(2131558552);
+            qib_user_notice.setImageResource(R.mipmap.ic_recommend_off);
         }
 
         // GONE rather than INVISIBLE, so an empty label takes no space in the layout.
@@ -88,15 +88,15 @@ public class MineActivity extends AdActivity {
                 break;
             }
             case R.id.qib_user_notice: {
-                // Reads the stored flag on each tap and writes the opposite. 2131558553 marks
-                // enabled and 2131558552 disabled, the same pairing init uses, so the icon stays
-                // in line with the stored value.
+                // Reads the stored flag on each tap and writes the opposite. ic_recommend_on marks
+                // enabled and ic_recommend_off disabled, the same pairing init uses, so the icon
+                // stays in line with the stored value.
                 if (AdSdkHelper.isPersonalRecommendEnabled()) {
-                    qib_user_notice.setImageResource(2131558552);
+                    qib_user_notice.setImageResource(R.mipmap.ic_recommend_off);
                     AdSdkHelper.setPersonalRecommendEnabled(false);
                     Toast.makeText(activity, "个性化推荐已关闭", Toast.LENGTH_SHORT).show();
                 } else {
-                    qib_user_notice.setImageResource(2131558553);
+                    qib_user_notice.setImageResource(R.mipmap.ic_recommend_on);
                     AdSdkHelper.setPersonalRecommendEnabled(true);
                     Toast.makeText(activity, "个性化推荐已开启", Toast.LENGTH_SHORT).show();
                 }

@@ -32,7 +32,7 @@ public class MineFragment extends AdFragment {
     protected int getLayoutRes() {
         // Same layout id as MineActivity, so every id bound for this fragment must exist in that
         // layout.
-        return 2131492952;
+        return R.layout.fragment_mine;
     }
 
     @Override

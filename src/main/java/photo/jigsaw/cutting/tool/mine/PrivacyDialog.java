@@ -17,8 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.sdk.openadsdk.R;
-
+import photo.jigsaw.cutting.tool.R;
 import photo.jigsaw.cutting.tool.common.PrivacyActivity;
 
 /**
@@ -27,8 +26,8 @@ import photo.jigsaw.cutting.tool.common.PrivacyActivity;
  */
 public class PrivacyDialog extends Dialog {
 
-    private ImageView agreeButton2;
-    private TextView agreeButton;
+    private ImageView agreeButton;
+    private TextView messageView;
     private ImageView refuseButton;
     /**
      * Must be non-null before a button is tapped, because both handlers call it without a check.
@@ -42,14 +41,14 @@ public class PrivacyDialog extends Dialog {
     }
 
     public PrivacyDialog(Context context, PrivacyListener listener) {
-        super(context, 2131820787);
+        super(context, R.style.PrivacyDialogTheme);
         this.listener = listener;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492941);
+        setContentView(R.layout.dialog_privacy);
 
         // Neither outside taps nor back close the dialog. It ends through agree or refuse, and
         // each of those calls the listener.
@@ -57,7 +56,7 @@ public class PrivacyDialog extends Dialog {
         setCancelable(false);
 
         setupViews();
-        // Must follow setupViews, which looks up agreeButton before this method writes into it.
+        // Must follow setupViews, which looks up messageView before this method writes into it.
         showPolicyText();
         setupListeners();
     }
@@ -104,16 +103,15 @@ public class PrivacyDialog extends Dialog {
         ssb.setSpan(clickableSpan2, 101, 105, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // LinkMovementMethod is what lets the ClickableSpans receive taps.
-        agreeButton.setMovementMethod(LinkMovementMethod.getInstance());
-        agreeButton.setText(ssb);
+        messageView.setMovementMethod(LinkMovementMethod.getInstance());
+        messageView.setText(ssb);
     }
 
 
     private void setupViews() {
-        refuseButton = findViewById(2131296740);
-        agreeButton2 = findViewById(2131297128);
-        // message comes from the ad SDK's R class imported above, not from the app's R.
-        agreeButton = findViewById(R.id.message);
+        refuseButton = findViewById(R.id.btn_refuse);
+        agreeButton = findViewById(R.id.btn_agree);
+        messageView = findViewById(R.id.message);
 
         // 用户选项跳转
         // 构建 SpannableString
@@ -143,7 +141,7 @@ public class PrivacyDialog extends Dialog {
         ssb.setSpan(clickableSpan1, 9, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(clickableSpan2, 16, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        agreeButton.setText(ssb);
+        messageView.setText(ssb);
 
 
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#7A46FF"));
@@ -154,12 +152,12 @@ public class PrivacyDialog extends Dialog {
         ssb.setSpan(foregroundColorSpan2, 16, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 使 TextView 可以识别并处理文本中的点击事件
-        agreeButton.setMovementMethod(LinkMovementMethod.getInstance());
-        agreeButton.setText(ssb);
+        messageView.setMovementMethod(LinkMovementMethod.getInstance());
+        messageView.setText(ssb);
     }
 
     private void setupListeners() {
-        agreeButton2.setOnClickListener(this::onAgreeClick);
+        agreeButton.setOnClickListener(this::onAgreeClick);
         refuseButton.setOnClickListener(this::onRefuseClick);
     }
 
@@ -196,7 +194,7 @@ public class PrivacyDialog extends Dialog {
 
     @Override
     public void show() {
-        // On the first show, super.show() runs onCreate, which finds agreeButton. Calling
+        // On the first show, super.show() runs onCreate, which finds messageView. Calling
         // showPolicyText before it would hit a null view. Later shows rebuild the text again.
         super.show();
         showPolicyText();

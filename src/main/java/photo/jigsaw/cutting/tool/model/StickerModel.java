@@ -81,8 +81,8 @@ public final class StickerModel {
 					R.mipmap.icon_4_xz,
 					R.mipmap.icon_4));
 			localArrayList.add(new StickerModel(
-					2131558482,
-					2131558488));
+					R.mipmap.mask_shape_5_xz,
+					R.mipmap.mask_shape_5));
 			return localArrayList;
 		}
 

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import picker.media.core.lib.options.PickerOptions;
 import picker.media.core.lib.result.PickerResult;
 
+import photo.jigsaw.cutting.tool.R;
 import photo.jigsaw.cutting.tool.ad.AdFragment;
 import photo.jigsaw.cutting.tool.ui.second.EditRotateActivity;
 import photo.jigsaw.cutting.tool.ui.second.JigsawModelActivity;
@@ -26,7 +27,7 @@ import photo.select.media.pickerplug.result.contract.MediaPickerContract;
  * launchSelected, which loadData posts.
  */
 public class Page1Fragment extends AdFragment {
-    @BindView(2131296535)
+    @BindView(R.id.flFeed)
     FrameLayout flFeed;
 
     /**
@@ -38,7 +39,7 @@ public class Page1Fragment extends AdFragment {
 
     @Override
     protected int getLayoutRes() {
-        return 2131492953;
+        return R.layout.fragment_page1;
     }
 
     @Override
@@ -79,22 +80,22 @@ public class Page1Fragment extends AdFragment {
         }
     }
 
-    @OnClick({2131296784, 2131296787, 2131296788, 2131296789, 2131296790})
+    @OnClick({R.id.qib1, R.id.qib4, R.id.qib5, R.id.qib6, R.id.qib7})
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296784:
+            case R.id.qib1:
                 selectedType = 0;
                 break;
-            case 2131296787:
+            case R.id.qib4:
                 selectedType = 4;
                 break;
-            case 2131296788:
+            case R.id.qib5:
                 selectedType = 1;
                 break;
-            case 2131296789:
+            case R.id.qib6:
                 selectedType = 6;
                 break;
-            case 2131296790:
+            case R.id.qib7:
                 selectedType = 5;
                 break;
         }

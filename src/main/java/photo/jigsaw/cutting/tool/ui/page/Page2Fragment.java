@@ -20,6 +20,7 @@ import picker.media.core.lib.result.PickerResult;
 
 import java.util.Arrays;
 
+import photo.jigsaw.cutting.tool.R;
 import photo.jigsaw.cutting.tool.ad.AdFragment;
 import photo.jigsaw.cutting.tool.adapter.BtnAdapter;
 import photo.jigsaw.cutting.tool.space.GridSpaceItemDecoration;
@@ -31,13 +32,13 @@ import photo.select.media.pickerplug.result.contract.MediaPickerContract;
  * the exact photo count.
  */
 public class Page2Fragment extends AdFragment {
-    @BindView(2131296784)
+    @BindView(R.id.qib1)
     QMUIAlphaImageButton qib1;
 
-    @BindView(2131296535)
+    @BindView(R.id.flFeed)
     FrameLayout flFeed;
 
-    @BindView(2131296902)
+    @BindView(R.id.rvBtn)
     RecyclerView rvBtn;
 
     private BtnAdapter adapter;
@@ -49,12 +50,13 @@ public class Page2Fragment extends AdFragment {
      * The array order fixes positions 0 to 7. launchSelected and onPickResult key on those
      * positions, so reordering changes what each icon opens.
      */
-    private Integer[] icons = new Integer[]{2131558575, 2131558576, 2131558577, 2131558578, 2131558579,
-            2131558580, 2131558581, 2131558582};
+    private Integer[] icons = new Integer[]{R.mipmap.ic_page2_1, R.mipmap.ic_page2_2,
+            R.mipmap.ic_page2_3, R.mipmap.ic_page2_4, R.mipmap.ic_page2_5, R.mipmap.ic_page2_6,
+            R.mipmap.ic_page2_7, R.mipmap.ic_page2_8};
 
     @Override
     protected int getLayoutRes() {
-        return 2131492954;
+        return R.layout.fragment_page2;
     }
 
     @Override

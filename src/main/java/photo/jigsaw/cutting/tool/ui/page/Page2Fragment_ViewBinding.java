@@ -11,6 +11,8 @@ import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
+import photo.jigsaw.cutting.tool.R;
+
 /**
  * Binds fields only. Item clicks come from the adapter listener set in initViews, and qib1 gets no
  * click handler here.
@@ -22,9 +24,9 @@ public class Page2Fragment_ViewBinding implements Unbinder {
   public Page2Fragment_ViewBinding(Page2Fragment target, View source) {
     this.target = target;
 
-    target.qib1 = Utils.findRequiredViewAsType(source, 2131296784, "field 'qib1'", QMUIAlphaImageButton.class);
-    target.flFeed = Utils.findRequiredViewAsType(source, 2131296535, "field 'flFeed'", FrameLayout.class);
-    target.rvBtn = Utils.findRequiredViewAsType(source, 2131296902, "field 'rvBtn'", RecyclerView.class);
+    target.qib1 = Utils.findRequiredViewAsType(source, R.id.qib1, "field 'qib1'", QMUIAlphaImageButton.class);
+    target.flFeed = Utils.findRequiredViewAsType(source, R.id.flFeed, "field 'flFeed'", FrameLayout.class);
+    target.rvBtn = Utils.findRequiredViewAsType(source, R.id.rvBtn, "field 'rvBtn'", RecyclerView.class);
   }
 
   @Override

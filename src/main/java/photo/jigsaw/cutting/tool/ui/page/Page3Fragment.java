@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import picker.media.core.lib.options.PickerOptions;
 import picker.media.core.lib.result.PickerResult;
 
+import photo.jigsaw.cutting.tool.R;
 import photo.jigsaw.cutting.tool.ad.AdFragment;
 import photo.jigsaw.cutting.tool.ui.second.EditMosaicActivity;
 import photo.jigsaw.cutting.tool.ui.second.MaskActivity;
@@ -24,7 +25,7 @@ import photo.select.media.pickerplug.result.contract.MediaPickerContract;
  * to request types.
  */
 public class Page3Fragment extends AdFragment {
-    @BindView(2131296535)
+    @BindView(R.id.flFeed)
     FrameLayout flFeed;
 
     /**
@@ -35,7 +36,7 @@ public class Page3Fragment extends AdFragment {
 
     @Override
     protected int getLayoutRes() {
-        return 2131492955;
+        return R.layout.fragment_page3;
     }
 
     @Override
@@ -75,22 +76,22 @@ public class Page3Fragment extends AdFragment {
     /**
      * These are the same view IDs as in Page1Fragment but map to different request types.
      */
-    @OnClick({2131296784, 2131296787, 2131296788, 2131296789, 2131296790})
+    @OnClick({R.id.qib1, R.id.qib4, R.id.qib5, R.id.qib6, R.id.qib7})
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296784:
+            case R.id.qib1:
                 selectedType = 3;
                 break;
-            case 2131296787:
+            case R.id.qib4:
                 selectedType = 6;
                 break;
-            case 2131296788:
+            case R.id.qib5:
                 selectedType = 2;
                 break;
-            case 2131296789:
+            case R.id.qib6:
                 selectedType = 4;
                 break;
-            case 2131296790:
+            case R.id.qib7:
                 selectedType = 5;
                 break;
         }

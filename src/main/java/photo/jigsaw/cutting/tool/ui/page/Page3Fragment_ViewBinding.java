@@ -9,6 +9,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import photo.jigsaw.cutting.tool.R;
+
 public class Page3Fragment_ViewBinding implements Unbinder {
   private Page3Fragment target;
 
@@ -16,11 +18,11 @@ public class Page3Fragment_ViewBinding implements Unbinder {
   public Page3Fragment_ViewBinding(final Page3Fragment target, View source) {
     this.target = target;
 
-    target.flFeed = Utils.findRequiredViewAsType(source, 2131296535, "field 'flFeed'", FrameLayout.class);
+    target.flFeed = Utils.findRequiredViewAsType(source, R.id.flFeed, "field 'flFeed'", FrameLayout.class);
     View view;
     // findRequiredView throws when the ID is missing from the inflated layout. The string is used
     // in that message.
-    view = Utils.findRequiredView(source, 2131296784, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.qib1, "method 'onClick'");
     // The debouncing listener drops a repeat click that arrives before the previous one has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,28 +31,28 @@ public class Page3Fragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296787, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.qib4, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296788, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.qib5, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296789, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.qib6, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131296790, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.qib7, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -37,7 +37,7 @@ public final class EditActivity extends AdActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492895;
+        return R.layout.activity_edit;
     }
 
     /**
@@ -163,7 +163,7 @@ public final class EditActivity extends AdActivity {
             public final void onCheckedChanged(RadioGroup group, int i) {
                 switch (i) {
                     // skin smoothing
-                    case 2131296604:
+                    case R.id.rb_smooth:
                         SmallFaceView slimView = (SmallFaceView) getCachedView(R.id.smallfaceview);
                         Intrinsics.checkNotNullExpressionValue(slimView, "smallfaceview");
                         slimView.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public final class EditActivity extends AdActivity {
                         smoothMode = true;
                         break;
                     // skin whitening
-                    case 2131296605:
+                    case R.id.rb_white:
                         // Same keep-or-drop prompt as for smoothing.
                         if (faceEdited) {
                             QMUIDialog.MessageDialogBuilder lastDialog = new QMUIDialog.MessageDialogBuilder(activity);
@@ -304,7 +304,7 @@ public final class EditActivity extends AdActivity {
                         smoothMode = false;
                         break;
                     // face slimming
-                    case 2131296606:
+                    case R.id.rb_slim:
                         // The slimming view already holds the base with the current levels, and
                         // takes the preview's place. The seekbar is hidden because no level applies
                         // in this mode.

@@ -134,7 +134,7 @@ class EditFilterActivity : AdActivity() {
             visibility = View.VISIBLE
             this@EditFilterActivity.findViewById<FrameLayout>(R.id.fl_picture).run {
                 layoutParams = (layoutParams as ConstraintLayout.LayoutParams).apply {
-                    bottomToTop = 2131296798
+                    bottomToTop = R.id.ll_bottom
                 }
             }
             // History holds one bitmap here, so both step buttons start disabled.

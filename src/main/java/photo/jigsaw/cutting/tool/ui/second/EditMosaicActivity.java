@@ -210,7 +210,7 @@ public final class EditMosaicActivity extends AdActivity {
                 EditMosaicActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout)this.findCachedView(R.id.top_bar)).addRightImageButton(2131558618, 2131297034).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.findCachedView(R.id.top_bar)).addRightImageButton(R.mipmap.ic_save, R.id.action_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 EditMosaicActivity.this.showAd();

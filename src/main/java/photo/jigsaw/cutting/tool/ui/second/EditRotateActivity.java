@@ -112,7 +112,7 @@ public final class EditRotateActivity extends EditBaseActivity {
             }
         });
         ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar))
-                .addRightImageButton(2131558618, R.id.action_save)
+                .addRightImageButton(R.mipmap.ic_save, R.id.action_save)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {

@@ -283,7 +283,7 @@ public final class EditStickerActivity extends AdActivity {
             // The loading dialog is dismissed in both onResourceReady and onLoadFailed, so every
             // outcome closes it.
             showLoading("");
-            RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap().load(2131558619);
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap().load(R.mipmap.ic_sticker_base);
             requestBuilder.into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onLoadCleared(Drawable placeholder) {
@@ -304,7 +304,7 @@ public final class EditStickerActivity extends AdActivity {
                     PuzzleOptions.firstBitmap = resource;
                     EditStickerActivity.onPictureLoaded(EditStickerActivity.this);
                     ImageView image1 = (ImageView) findViewCached(R.id.image1);
-                    org.jetbrains.anko.b.a(image1, com.bytedance.sdk.openadsdk.R.color.white);
+                    org.jetbrains.anko.b.a(image1, R.color.white);
                 }
             });
         }
@@ -394,7 +394,7 @@ public final class EditStickerActivity extends AdActivity {
                 }
                 ImageView image2 = (ImageView) EditStickerActivity.this.findViewCached(R.id.image);
                 image2.setLayoutParams(layoutParams);
-                ((ImageView) EditStickerActivity.this.findViewCached(R.id.image)).setBackgroundResource(com.bytedance.sdk.openadsdk.R.color.white);
+                ((ImageView) EditStickerActivity.this.findViewCached(R.id.image)).setBackgroundResource(R.color.white);
                 StickerView sticker = (StickerView) EditStickerActivity.this.findViewCached(R.id.sticker);
                 ViewGroup.LayoutParams layoutParams2 = sticker.getLayoutParams();
                 // The sticker view and image1 get the same size as the picture, so the stickers,
@@ -414,7 +414,7 @@ public final class EditStickerActivity extends AdActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492902;
+        return R.layout.activity_edit_sticker;
     }
 
     @Override
@@ -455,7 +455,7 @@ public final class EditStickerActivity extends AdActivity {
                 finish();
             }
         });
-        ((QMUITopBarLayout) findViewCached(R.id.topbar)).addRightImageButton(2131558618, 2131297034).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(R.id.topbar)).addRightImageButton(R.mipmap.ic_save, R.id.action_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 saveSticker();
