@@ -153,15 +153,15 @@ public abstract class PuzzleLayout implements photo.image.spell.puzzleplug.Puzzl
      * or bounds and rootPiece are null.
      */
     @Override
-    public void setPadding(float radian) {
+    public void setPadding(float padding) {
         for (Area cell : pieces) {
-            cell.setPadding(radian);
+            cell.setPadding(padding);
         }
         RectF bounds = this.bounds;
-        rootPiece.left.startPoint().set(bounds.left + radian, bounds.top + radian);
-        rootPiece.left.endPoint().set(bounds.left + radian, bounds.bottom - radian);
-        rootPiece.right.startPoint().set(bounds.right - radian, bounds.top + radian);
-        rootPiece.right.endPoint().set(bounds.right - radian, bounds.bottom - radian);
+        rootPiece.left.startPoint().set(bounds.left + padding, bounds.top + padding);
+        rootPiece.left.endPoint().set(bounds.left + padding, bounds.bottom - padding);
+        rootPiece.right.startPoint().set(bounds.right - padding, bounds.top + padding);
+        rootPiece.right.endPoint().set(bounds.right - padding, bounds.bottom - padding);
         updateSegments();
     }
 
