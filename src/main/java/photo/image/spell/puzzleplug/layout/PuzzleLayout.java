@@ -247,16 +247,16 @@ public abstract class PuzzleLayout implements photo.image.spell.puzzleplug.Puzzl
     }
 
     /**
-     * radioW goes to the horizontal line and radioH to the vertical line. Both lines are cut from
+     * ratioW goes to the horizontal line and ratioH to the vertical line. Both lines are cut from
      * the same original piece before it is split.
      */
-    protected void splitCrossAt(int position, float radioW, float radioH) {
+    protected void splitCrossAt(int position, float ratioW, float ratioH) {
         Piece piece = pieces.get(position);
         pieces.remove(piece);
         Line lineH = LayoutUtils.cutLine(piece,
-                Segment.Orientation.HORIZONTAL, radioW);
+                Segment.Orientation.HORIZONTAL, ratioW);
         Line lineV = LayoutUtils.cutLine(piece,
-                Segment.Orientation.VERTICAL, radioH);
+                Segment.Orientation.VERTICAL, ratioH);
         segments.add(lineH);
         segments.add(lineV);
         List<Piece> newPieces = LayoutUtils.cutPiecesCross(piece, lineH, lineV);
