@@ -2,7 +2,7 @@
 // from config.json beside this file: api/queryConfigByKey?key=K -> configs[K] as it stands,
 // api/getPolicyInfo?channelId=C&type=T -> {code, msg, obj: policies["C-T"] or policies[T]}.
 // Unknown keys answer code 0, the models' ERRORCODE. Parameters come in the query or a form body. JDK only:
-//   java stubs/config-server/ConfigServer.java [port]   (from /work/main; default port 8080)
+//   java stubs/config-server/ConfigServer.java [port]   (from the repository's root; default port 8080)
 // In-process: ConfigServer s = ConfigServer.start(0); s.port(); s.stop();
 package configserver;
 
