@@ -3,7 +3,7 @@ package photo.image.editplug.editimage.fliter;
 import android.graphics.Bitmap;
 
 /**
- * Beauty filters in plain Java (the original was native).
+ * Beauty filters in plain Java.
  */
 public class PhotoProcessing {
     /**
