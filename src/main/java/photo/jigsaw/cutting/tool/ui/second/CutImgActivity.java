@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -93,14 +92,10 @@ public final class CutImgActivity extends AdActivity {
         // Throws if the activity was started without a "path" extra.
         Intrinsics.checkNotNull(stringExtra);
         this.imagePath = stringExtra;
-        RequestManager requestManager = Glide.with(this);
-        String str = this.imagePath;
         // Both views show the same file, but only the PhotoView in image1 is captured when
         // cropping.
-        requestManager.load(str).into((ImageView) findView(R.id.image));
-        requestManager = Glide.with(this);
-        str = this.imagePath;
-        requestManager.load(str).into((PhotoView) findView(R.id.image1));
+        Glide.with(this).load(this.imagePath).into((ImageView) findView(R.id.image));
+        Glide.with(this).load(this.imagePath).into((PhotoView) findView(R.id.image1));
         ((QMUIAlphaImageButton) findView(R.id.ib1)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
