@@ -105,8 +105,7 @@ public final class CutImgActivity extends AdActivity {
                 // All icons are reset before the tapped button gets its selected icon; the reverse
                 // order would overwrite the selection.
                 setButtonIcons();
-                QMUIAlphaImageButton qMUIAlphaImageButton = (QMUIAlphaImageButton) findView(R.id.ib1);
-                b.c(qMUIAlphaImageButton, R.drawable.qjtm11_1_s);
+                b.c((QMUIAlphaImageButton) findView(R.id.ib1), R.drawable.qjtm11_1_s);
             }
         });
         ((QMUIAlphaImageButton) findView(R.id.ib2)).setOnClickListener(new View.OnClickListener() {
@@ -116,8 +115,7 @@ public final class CutImgActivity extends AdActivity {
                 xPiece = 3;
                 yPiece = 2;
                 setButtonIcons();
-                QMUIAlphaImageButton qMUIAlphaImageButton = (QMUIAlphaImageButton) findView(R.id.ib2);
-                b.c(qMUIAlphaImageButton, R.drawable.qjtm11_2_s);
+                b.c((QMUIAlphaImageButton) findView(R.id.ib2), R.drawable.qjtm11_2_s);
             }
         });
         ((QMUIAlphaImageButton) findView(R.id.ib3)).setOnClickListener(new View.OnClickListener() {
@@ -127,8 +125,7 @@ public final class CutImgActivity extends AdActivity {
                 xPiece = 3;
                 yPiece = 3;
                 setButtonIcons();
-                QMUIAlphaImageButton qMUIAlphaImageButton = (QMUIAlphaImageButton) findView(R.id.ib3);
-                b.c(qMUIAlphaImageButton, R.drawable.qjtm11_3_s);
+                b.c((QMUIAlphaImageButton) findView(R.id.ib3), R.drawable.qjtm11_3_s);
             }
         });
         ((QMUIAlphaImageButton) findView(R.id.ib4)).setOnClickListener(new View.OnClickListener() {
@@ -138,8 +135,7 @@ public final class CutImgActivity extends AdActivity {
                 xPiece = 3;
                 yPiece = 4;
                 setButtonIcons();
-                QMUIAlphaImageButton qMUIAlphaImageButton = (QMUIAlphaImageButton) findView(R.id.ib4);
-                b.c(qMUIAlphaImageButton, R.drawable.qjtm11_4_s);
+                b.c((QMUIAlphaImageButton) findView(R.id.ib4), R.drawable.qjtm11_4_s);
             }
         });
     }
@@ -172,13 +168,9 @@ public final class CutImgActivity extends AdActivity {
      * Sets every grid button to its unselected icon; callers then mark the chosen one.
      */
     private final void setButtonIcons() {
-        QMUIAlphaImageButton qMUIAlphaImageButton = (QMUIAlphaImageButton) findView(R.id.ib1);
-        b.c(qMUIAlphaImageButton, R.drawable.qjtm11_1);
-        qMUIAlphaImageButton = (QMUIAlphaImageButton) findView(R.id.ib2);
-        b.c(qMUIAlphaImageButton, R.drawable.qjtm11_2);
-        qMUIAlphaImageButton = (QMUIAlphaImageButton) findView(R.id.ib3);
-        b.c(qMUIAlphaImageButton, R.drawable.qjtm11_3);
-        qMUIAlphaImageButton = (QMUIAlphaImageButton) findView(R.id.ib4);
-        b.c(qMUIAlphaImageButton, R.drawable.qjtm11_4);
+        b.c((QMUIAlphaImageButton) findView(R.id.ib1), R.drawable.qjtm11_1);
+        b.c((QMUIAlphaImageButton) findView(R.id.ib2), R.drawable.qjtm11_2);
+        b.c((QMUIAlphaImageButton) findView(R.id.ib3), R.drawable.qjtm11_3);
+        b.c((QMUIAlphaImageButton) findView(R.id.ib4), R.drawable.qjtm11_4);
     }
 }
