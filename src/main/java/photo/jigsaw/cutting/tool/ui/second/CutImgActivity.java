@@ -148,8 +148,7 @@ public final class CutImgActivity extends AdActivity {
             @Override
             public final void run() {
                 Bitmap bitmap = BitmapUtils.captureView((PhotoView) findView(R.id.image1));
-                App app = App.getInstance();
-                final String imgPath = BitmapUtils.savePngToDir(activity, bitmap, app.getCachePath2());
+                final String imgPath = BitmapUtils.savePngToDir(activity, bitmap, App.getInstance().getCachePath2());
                 runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
