@@ -62,8 +62,8 @@ public final class CutImgdetialsActivity extends AdActivity {
         private Launcher() {
         }
 
-        public final void start(Context context, String path, int i, int i2) {
-            AnkoInternals.internalStartActivity(context, CutImgdetialsActivity.class, new Pair[]{TuplesKt.to("path", path), TuplesKt.to("xPiece", Integer.valueOf(i)), TuplesKt.to("yPiece", Integer.valueOf(i2))});
+        public final void start(Context context, String path, int xPiece, int yPiece) {
+            AnkoInternals.internalStartActivity(context, CutImgdetialsActivity.class, new Pair[]{TuplesKt.to("path", path), TuplesKt.to("xPiece", Integer.valueOf(xPiece)), TuplesKt.to("yPiece", Integer.valueOf(yPiece))});
         }
     }
 
