@@ -147,11 +147,8 @@ public final class CutImgdetialsActivity extends AdActivity {
         // Always three columns, the same as the xPiece every grid button in CutImgActivity passes.
         recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 3));
         this.madapter = new CutAdapter();
-        recyclerView = (RecyclerView) findView(R.id.rv);
-        CutAdapter cutAdapter = this.madapter;
-        recyclerView.setAdapter(cutAdapter);
-        cutAdapter = this.madapter;
-        cutAdapter.setOnItemClickListener(new OnItemClickListener() {
+        recyclerView.setAdapter(this.madapter);
+        this.madapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                 // 处理 item 的点击事件
