@@ -150,10 +150,10 @@ public final class CutImgdetialsActivity extends AdActivity {
         recyclerView.setAdapter(this.madapter);
         this.madapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
                 // 处理 item 的点击事件
                 setAction(0);
-                setSelectedPosition(i);
+                setSelectedPosition(position);
                 showAd();
             }
         });
@@ -186,14 +186,14 @@ public final class CutImgdetialsActivity extends AdActivity {
         }).start();
     }
 
-    private final void savePiece(final int i) {
+    private final void savePiece(final int position) {
         showLoading("正在保存");
         new Thread(new Runnable() {
             @Override
             public final void run() {
-                Bitmap bitmap = ((ImagePiece) getAdapter().getItem(i)).bitmap;
+                Bitmap bitmap = getAdapter().getItem(position).bitmap;
                 App app = App.getInstance();
-                final String saved = BitmapUtils.savePngWithName(activity, bitmap, app.getImgPath2(), getSaveDir() + "_" + i + ".png");
+                final String saved = BitmapUtils.savePngWithName(activity, bitmap, app.getImgPath2(), getSaveDir() + "_" + position + ".png");
                 runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
