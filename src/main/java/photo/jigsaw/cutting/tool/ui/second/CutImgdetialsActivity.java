@@ -87,7 +87,7 @@ public final class CutImgdetialsActivity extends AdActivity {
                 } else {
                     savePiece(getSelectedPosition());
                 }
-                // Cleared after running so a later onContentReady does not save again.
+                // Cleared after running so a later onLayoutReady does not save again.
                 setAction(-1);
             }
         });
