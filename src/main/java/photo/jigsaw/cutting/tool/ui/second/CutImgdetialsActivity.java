@@ -122,12 +122,12 @@ public final class CutImgdetialsActivity extends AdActivity {
         return this.action;
     }
 
-    public final void setSelectedPosition(int id) {
-        this.selectedPosition = id;
+    public final void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
     }
 
-    public final void setAction(int id) {
-        this.action = id;
+    public final void setAction(int action) {
+        this.action = action;
     }
 
     @Override
