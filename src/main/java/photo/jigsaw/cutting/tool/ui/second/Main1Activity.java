@@ -227,10 +227,10 @@ public class Main1Activity extends AdActivity {
                 case 1:
                     // Modes 1 and 2 use only the first path and assume a successful pick returns
                     // at least one.
-                    CutImgActivity.launcher.start(activity, (String) result.getPaths().get(0));
+                    CutImgActivity.launcher.start(activity, result.getPaths().get(0));
                     break;
                 case 2:
-                    PsActivity.companion.start(activity, (String) result.getPaths().get(0), pickMode);
+                    PsActivity.companion.start(activity, result.getPaths().get(0), pickMode);
                     break;
             }
         }
