@@ -38,15 +38,14 @@ class JigsawModelActivity : AdActivity() {
         // These hold -1 until a layout is tapped. The result callback reads them, so they describe
         // the layout that was tapped before the picker opened.
         var fillType = -1
-        var itemCode = -1
+        var areaCount = -1
         var amount = -1
 
         // An activity result launcher has to be registered before the activity reaches STARTED, so
         // it is set up here rather than in the click handler.
         pickerMedia = registerForActivityResult(MediaPickerContract()) { result ->
             if (result.isSuccess) {
-                val selectedFiles = result.paths
-                JigsawActivity.show(this, fillType, itemCode, amount, selectedFiles)
+                JigsawActivity.show(this, fillType, areaCount, amount, result.paths)
                 // Closing this screen means leaving JigsawActivity goes back past the layout
                 // picker.
                 finish()
@@ -84,15 +83,15 @@ class JigsawModelActivity : AdActivity() {
                 }
                 fillType = if (item is FreeLayoutItem) 0 else 1
                 // The picker limits below are tied to the number of areas in the chosen layout.
-                itemCode = item.areaCount
+                areaCount = item.areaCount
                 PermissionUtils.requestPermissions(activity,
                     object : PermissionUtils.Callback {
                         override fun onGranted() {
                             pickerMedia.launch(
                                 PickerOptions().apply {
                                     applyDefaults()
-                                    setMaxSelectCount(itemCode)
-                                    setMinSelectCount(itemCode)
+                                    setMaxSelectCount(areaCount)
+                                    setMinSelectCount(areaCount)
                                 }
                             )
                         }
