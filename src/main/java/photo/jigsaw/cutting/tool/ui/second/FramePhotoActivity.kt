@@ -87,7 +87,7 @@ class FramePhotoActivity : AdActivity() {
 
         v_mask.setBackgroundColor(params.maskColor)
         mAdapter = FramePhotoAdapter()
-        mAdapter.setOnItemClickListener { baseAdapter, view, position ->
+        mAdapter.setOnItemClickListener { _, _, position ->
             if (mAdapter.selectedPosition == position) {
                 params.frame = -1
                 params.framePosition = -1
