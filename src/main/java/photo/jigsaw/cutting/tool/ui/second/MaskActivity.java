@@ -69,8 +69,8 @@ public final class MaskActivity extends AdActivity {
             saveLauncher.launch(new Intent(this, EditSaveActivity.class));
         });
         // EditSaveActivity answers RESULT_OK once the file is written: the edit is done.
-        saveLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-            if (result.getResultCode() == RESULT_OK) {
+        saveLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), saveResult -> {
+            if (saveResult.getResultCode() == RESULT_OK) {
                 finish();
             }
         });
