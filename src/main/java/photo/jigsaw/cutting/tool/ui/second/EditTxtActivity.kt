@@ -161,11 +161,11 @@ class EditTxtActivity : AdActivity() {
 
                 if (typefaceAdapter.setSelectedPosition(position)
                 ) {
-                    val c: Sticker? =
+                    val sticker: Sticker? =
                         findViewById<StickerView>(R.id.sticker).currentSticker
-                    if (c is e_2) {
-                        c.O(typefaceAdapter.getItem(position))
-                        c.J()
+                    if (sticker is e_2) {
+                        sticker.O(typefaceAdapter.getItem(position))
+                        sticker.J()
                         findViewById<StickerView>(R.id.sticker).invalidate()
                     }
                 }
@@ -188,10 +188,10 @@ class EditTxtActivity : AdActivity() {
                 // current sticker when that sticker is text.
                 textColor = color
                 colorAdapter.setSelectedPosition(position)
-                val c: Sticker? =
+                val sticker: Sticker? =
                     findViewById<StickerView>(R.id.sticker).currentSticker
-                if (c is e_2) {
-                    c.N(textColor)
+                if (sticker is e_2) {
+                    sticker.N(textColor)
                     findViewById<StickerView>(R.id.sticker).invalidate()
                 }
             }
@@ -207,9 +207,9 @@ class EditTxtActivity : AdActivity() {
                         // cleared.
                         colorAdapter.setSelectedPosition(RecyclerView.NO_POSITION)
                         textColor = colors
-                        val c = findViewById<StickerView>(R.id.sticker).currentSticker
-                        if (c is e_2) {
-                            c.N(textColor)
+                        val sticker = findViewById<StickerView>(R.id.sticker).currentSticker
+                        if (sticker is e_2) {
+                            sticker.N(textColor)
                             findViewById<StickerView>(R.id.sticker).invalidate()
                         }
                     }
@@ -234,12 +234,12 @@ class EditTxtActivity : AdActivity() {
             // Alpha reaches the sticker only when the drag ends. The percentage label updates on
             // every change.
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                val c: Sticker? =
+                val sticker: Sticker? =
                     findViewById<StickerView>(R.id.sticker).currentSticker
-                if (c is e_2) {
+                if (sticker is e_2) {
                     // Seek progress p becomes sticker alpha p * 2 + 55, so 50 gives 155. This
                     // formula and the inverse used when a sticker is checked must change together.
-                    c.K(findViewById<SeekBar>(R.id.sb_alpha).progress * 2 + 55)
+                    sticker.K(findViewById<SeekBar>(R.id.sb_alpha).progress * 2 + 55)
                     findViewById<StickerView>(R.id.sticker).invalidate()
                 }
             }
@@ -247,12 +247,12 @@ class EditTxtActivity : AdActivity() {
 
         // 贴纸的点击监听
         findViewById<StickerView>(R.id.sticker).setOnCheckStickerListener(object : StickerView.e_2 {
-            override fun a(c: Sticker?) {
-                if (c is e_2) {
-                    typefaceAdapter.setSelectedItem(c.I())
+            override fun a(sticker: Sticker?) {
+                if (sticker is e_2) {
+                    typefaceAdapter.setSelectedItem(sticker.I())
                     // Inverse of the progress * 2 + 55 mapping. Integer division rounds odd values
                     // down, so alpha 156 shows as 50.
-                    findViewById<SeekBar>(R.id.sb_alpha).progress = (c.F() - 55) / 2
+                    findViewById<SeekBar>(R.id.sb_alpha).progress = (sticker.F() - 55) / 2
                 }
 
             }
