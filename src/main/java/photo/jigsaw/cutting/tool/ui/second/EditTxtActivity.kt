@@ -276,8 +276,8 @@ class EditTxtActivity : AdActivity() {
             typefaceList.add(Typeface.DEFAULT)
             val assetsList = assets.list("typeface")
             if (assetsList != null) {
-                for (i in assetsList) {
-                    typefaceList.add(Typeface.createFromAsset(assets, "typeface/$i"))
+                for (fileName in assetsList) {
+                    typefaceList.add(Typeface.createFromAsset(assets, "typeface/$fileName"))
                 }
             }
 
