@@ -300,8 +300,7 @@ class EditTxtActivity : AdActivity() {
                 val textInput = dialog.b()
                 // Empty input keeps the dialog open and shows a message.
                 if (textInput == null || textInput.isEmpty()) {
-                    val toast = Toast.makeText(this@EditTxtActivity, "请输入文字！", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this@EditTxtActivity, "请输入文字！", Toast.LENGTH_SHORT).show()
 
                 } else {
                     dialog.dismiss()
