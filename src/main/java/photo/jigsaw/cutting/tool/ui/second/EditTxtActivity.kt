@@ -202,11 +202,11 @@ class EditTxtActivity : AdActivity() {
             ColorPickerDialog(false)
                 .setColor(Color.WHITE)
                 .setOnColorListener(object : ColorPickerDialog.OnColorListener() {
-                    override fun onEnsure(colors: Int) {
+                    override fun onEnsure(color: Int) {
                         // A picked colour is not in the palette, so the palette selection is
                         // cleared.
                         colorAdapter.setSelectedPosition(RecyclerView.NO_POSITION)
-                        textColor = colors
+                        textColor = color
                         val sticker = findViewById<StickerView>(R.id.sticker).currentSticker
                         if (sticker is e_2) {
                             sticker.N(textColor)
