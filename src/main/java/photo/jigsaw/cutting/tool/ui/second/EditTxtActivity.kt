@@ -119,30 +119,30 @@ class EditTxtActivity : AdActivity() {
     private fun adjustPictureLayout() {
         // Posted so it runs after layout, when fl_picture has a real width and height.
         findViewById<FrameLayout>(R.id.fl_picture).post {
-            val rlPictureParams = findViewById<ImageView>(R.id.image).layoutParams
+            val pictureParams = findViewById<ImageView>(R.id.image).layoutParams
             val pictureRatio =
                 PuzzleOptions.firstBitmap.width / PuzzleOptions.firstBitmap.height.toFloat()
-            val rlPictureRatio =
+            val frameRatio =
                 findViewById<FrameLayout>(R.id.fl_picture).width / findViewById<FrameLayout>(R.id.fl_picture).height.toFloat()
             // Fit the picture inside the frame while keeping its ratio. Example: a 2000x1000
             // picture (ratio 2.0) in a 1080x1200 frame (ratio 0.9) gets width 1080 and height 540.
-            if (pictureRatio > rlPictureRatio) {
-                rlPictureParams.width = findViewById<FrameLayout>(R.id.fl_picture).width
-                rlPictureParams.height =
+            if (pictureRatio > frameRatio) {
+                pictureParams.width = findViewById<FrameLayout>(R.id.fl_picture).width
+                pictureParams.height =
                     (findViewById<FrameLayout>(R.id.fl_picture).width / pictureRatio).toInt()
             } else {
-                rlPictureParams.width = (findViewById<FrameLayout>(R.id.fl_picture).height * pictureRatio).toInt()
-                rlPictureParams.height = findViewById<FrameLayout>(R.id.fl_picture).height
+                pictureParams.width = (findViewById<FrameLayout>(R.id.fl_picture).height * pictureRatio).toInt()
+                pictureParams.height = findViewById<FrameLayout>(R.id.fl_picture).height
             }
 
-            findViewById<ImageView>(R.id.image).layoutParams = rlPictureParams
+            findViewById<ImageView>(R.id.image).layoutParams = pictureParams
             findViewById<ImageView>(R.id.image)
                 .setImageBitmap(PuzzleOptions.firstBitmap)
             val stickerParams = findViewById<StickerView>(R.id.sticker).layoutParams
             // The sticker area is given the same size as the shown picture, so stickers are laid
             // over the picture only.
-            stickerParams.width = rlPictureParams.width
-            stickerParams.height = rlPictureParams.height
+            stickerParams.width = pictureParams.width
+            stickerParams.height = pictureParams.height
 
             findViewById<StickerView>(R.id.sticker).layoutParams = stickerParams
 
