@@ -33,10 +33,6 @@ class FramePhotoActivity : AdActivity() {
             saveFrameResult()
         }
 
-        if (params == null) {
-            finish()
-            return
-        }
         if (PuzzleOptions.firstBitmap == null) {
             finish()
             return
