@@ -117,8 +117,6 @@ public class Main1Activity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        // qibset shares the same onClick, where its id has no case of its own and falls to
-        // default.
         view = Utils.findRequiredView(source, R.id.qibset, "field 'qibset' and method 'onClick'");
         target.qibset = Utils.castView(view, R.id.qibset, "field 'qibset'", QMUIAlphaImageButton.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
