@@ -65,7 +65,7 @@ public final class EditActivity extends AdActivity {
     /**
      * Maps view ids to views. getCachedView fills it lazily.
      */
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     /**
      * Base image for all edits. Smoothing and whitening process this bitmap. A slimmed result
@@ -134,7 +134,7 @@ public final class EditActivity extends AdActivity {
         SeekBar mSeekbar = (SeekBar) getCachedView(R.id.sb_beauty);
         mSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -160,8 +160,8 @@ public final class EditActivity extends AdActivity {
         RadioGroup radioGroup = (RadioGroup) getCachedView(R.id.rg_mode);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(RadioGroup group, int i) {
-                switch (i) {
+            public final void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId) {
                     // skin smoothing
                     case R.id.rb_smooth:
                         SmallFaceView slimView = (SmallFaceView) getCachedView(R.id.smallfaceview);
@@ -176,9 +176,9 @@ public final class EditActivity extends AdActivity {
                         // The dialog does not block. The seekbar setup after this block runs at
                         // once, while the dialog is still showing.
                         if (faceEdited) {
-                            QMUIDialog.MessageDialogBuilder lastDialog = new QMUIDialog.MessageDialogBuilder(activity);
-                            lastDialog.setMessage("是否应用瘦脸？");
-                            lastDialog.addAction("取消", new QMUIDialogAction.ActionListener() {
+                            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+                            builder.setMessage("是否应用瘦脸？");
+                            builder.addAction("取消", new QMUIDialogAction.ActionListener() {
                                 @Override
                                 public final void onClick(QMUIDialog dialog, int index) {
                                     SmallFaceView smallfaceview = (SmallFaceView) getCachedView(R.id.smallfaceview);
@@ -198,7 +198,7 @@ public final class EditActivity extends AdActivity {
                                     img2.setVisibility(View.VISIBLE);
                                 }
                             });
-                            lastDialog.addAction("确定", new QMUIDialogAction.ActionListener() {
+                            builder.addAction("确定", new QMUIDialogAction.ActionListener() {
                                 @Override
                                 public final void onClick(QMUIDialog dialog, int index) {
                                     dialog.dismiss();
@@ -223,7 +223,7 @@ public final class EditActivity extends AdActivity {
                                     img2.setVisibility(View.VISIBLE);
                                 }
                             });
-                            lastDialog.show();
+                            builder.show();
                         }
                         SeekBar sb_beauty2 = (SeekBar) getCachedView(R.id.sb_beauty);
                         Intrinsics.checkNotNullExpressionValue(sb_beauty2, "sb_beauty");
@@ -243,9 +243,9 @@ public final class EditActivity extends AdActivity {
                     case R.id.rb_white:
                         // Same keep-or-drop prompt as for smoothing.
                         if (faceEdited) {
-                            QMUIDialog.MessageDialogBuilder lastDialog = new QMUIDialog.MessageDialogBuilder(activity);
-                            lastDialog.setMessage("是否应用瘦脸？");
-                            lastDialog.addAction("取消", new QMUIDialogAction.ActionListener() {
+                            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+                            builder.setMessage("是否应用瘦脸？");
+                            builder.addAction("取消", new QMUIDialogAction.ActionListener() {
                                 @Override
                                 public final void onClick(QMUIDialog dialog, int index) {
                                     SmallFaceView smallfaceview = (SmallFaceView) getCachedView(R.id.smallfaceview);
@@ -265,7 +265,7 @@ public final class EditActivity extends AdActivity {
                                     dialog.dismiss();
                                 }
                             });
-                            lastDialog.addAction("确定", new QMUIDialogAction.ActionListener() {
+                            builder.addAction("确定", new QMUIDialogAction.ActionListener() {
                                 @Override
                                 public final void onClick(QMUIDialog dialog, int index) {
                                     dialog.dismiss();
@@ -288,7 +288,7 @@ public final class EditActivity extends AdActivity {
                                     img2.setVisibility(View.VISIBLE);
                                 }
                             });
-                            lastDialog.show();
+                            builder.show();
                         }
                         SeekBar sb_beauty = (SeekBar) getCachedView(R.id.sb_beauty);
                         Intrinsics.checkNotNullExpressionValue(sb_beauty, "sb_beauty");
@@ -372,9 +372,9 @@ public final class EditActivity extends AdActivity {
      */
     private void saveAndFinish() {
         hideLoading();
-        SmallFaceView face_view = (SmallFaceView) getCachedView(R.id.smallfaceview);
-        Intrinsics.checkNotNullExpressionValue(face_view, "smallfaceview");
-        PuzzleOptions.firstBitmap = face_view.getBitmap();
+        SmallFaceView faceView = (SmallFaceView) getCachedView(R.id.smallfaceview);
+        Intrinsics.checkNotNullExpressionValue(faceView, "smallfaceview");
+        PuzzleOptions.firstBitmap = faceView.getBitmap();
         setResult(Activity.RESULT_OK);
         finish();
     }
@@ -409,17 +409,17 @@ public final class EditActivity extends AdActivity {
                 closeButton.callOnClick();
             }
         } else {
-            final QMUIDialog.MessageDialogBuilder lastDialog = new QMUIDialog.MessageDialogBuilder(activity);
-            lastDialog.setMessage("确定要退出编辑吗？");
-            lastDialog.addAction("取消", DismissListener.INSTANCE);
-            lastDialog.addAction("确定", new QMUIDialogAction.ActionListener() {
+            final QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+            builder.setMessage("确定要退出编辑吗？");
+            builder.addAction("取消", DismissListener.INSTANCE);
+            builder.addAction("确定", new QMUIDialogAction.ActionListener() {
                 @Override
                 public final void onClick(QMUIDialog dialog, int index) {
                     dialog.dismiss();
                     EditActivity.this.callSuperHandleBack();
                 }
             });
-            lastDialog.show();
+            builder.show();
         }
     }
 
@@ -427,14 +427,14 @@ public final class EditActivity extends AdActivity {
      * Looks up each id once and reuses the result. A null from findViewById is stored, but null is
      * treated as a miss, so it is looked up again on the next call.
      */
-    public View getCachedView(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View getCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(i, view);
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
