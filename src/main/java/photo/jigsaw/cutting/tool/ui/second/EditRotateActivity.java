@@ -40,13 +40,13 @@ public final class EditRotateActivity extends EditBaseActivity {
      */
     private Bitmap originalBitmap;
     private Bitmap bitmap;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     private final void saveImage() {
         showLoading("");
         // Save on a background thread, then open the save screen on the UI thread
         ThreadsKt.thread(true, false, null, null, -1, new Function0<Unit>() {
-            public void b() {
+            public void saveAndOpen() {
                 // Runs off the UI thread and saves whichever bitmap is current when the thread
                 // gets here.
                 final String path = BitmapUtils.saveJpg(activity, PuzzleOptions.secondBitmap = bitmap, App.getInstance().getCacheTempPath2());
@@ -64,7 +64,7 @@ public final class EditRotateActivity extends EditBaseActivity {
 
             @Override
             public Unit invoke() {
-                b();
+                saveAndOpen();
                 return Unit.INSTANCE;
             }
         });
@@ -103,15 +103,15 @@ public final class EditRotateActivity extends EditBaseActivity {
         if (loadPictureOrFinish()) {
             return;
         }
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).setTitle("图片翻转");
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).setTitle("图片翻转");
 
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 finish();
             }
         });
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar))
+        ((QMUITopBarLayout) findCachedView(R.id.topBar))
                 .addRightImageButton(R.mipmap.ic_save, R.id.action_save)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -127,74 +127,74 @@ public final class EditRotateActivity extends EditBaseActivity {
             public Unit invoke(Bitmap it) {
                 originalBitmap = it;
                 bitmap = Bitmap.createBitmap(originalBitmap);
-                ((PhotoView) _$_findCachedViewById(R.id.photoView)).setImageBitmap(bitmap);
+                ((PhotoView) findCachedView(R.id.photoView)).setImageBitmap(bitmap);
                 return Unit.INSTANCE;
             }
         }, new Function0<Unit>() {
-            public void b() {
-                showErrorTip((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar), "图片错误");
+            public void showLoadError() {
+                showErrorTip((QMUITopBarLayout) findCachedView(R.id.topBar), "图片错误");
             }
 
             @Override
             public Unit invoke() {
-                b();
+                showLoadError();
                 return Unit.INSTANCE;
             }
         });
 
-        ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.resetButton))
+        ((QMUIAlphaImageButton) findCachedView(R.id.resetButton))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         // Reset points back at the loaded bitmap, dropping every stacked edit in
                         // one step.
                         bitmap = originalBitmap;
-                        ((PhotoView) _$_findCachedViewById(R.id.photoView)).setImageBitmap(bitmap);
+                        ((PhotoView) findCachedView(R.id.photoView)).setImageBitmap(bitmap);
                     }
                 });
-        ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.rotateButton))
+        ((QMUIAlphaImageButton) findCachedView(R.id.rotateButton))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         // -90 degrees per tap, so four taps bring the image back to its starting
                         // orientation.
                         bitmap = BitmapUtils.rotateBitmap(bitmap, -90);
-                        ((PhotoView) _$_findCachedViewById(R.id.photoView)).setImageBitmap(bitmap);
+                        ((PhotoView) findCachedView(R.id.photoView)).setImageBitmap(bitmap);
                     }
                 });
-        ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.mirrorHorizontalButton))
+        ((QMUIAlphaImageButton) findCachedView(R.id.mirrorHorizontalButton))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         bitmap = mirrorHorizontal(bitmap);
-                        ((PhotoView) _$_findCachedViewById(R.id.photoView)).setImageBitmap(bitmap);
+                        ((PhotoView) findCachedView(R.id.photoView)).setImageBitmap(bitmap);
                     }
                 });
-        ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.mirrorVerticalButton))
+        ((QMUIAlphaImageButton) findCachedView(R.id.mirrorVerticalButton))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         bitmap = mirrorVertical(bitmap);
-                        ((PhotoView) _$_findCachedViewById(R.id.photoView)).setImageBitmap(bitmap);
+                        ((PhotoView) findCachedView(R.id.photoView)).setImageBitmap(bitmap);
                     }
                 });
 
-        loadBannerAds((FrameLayout) _$_findCachedViewById(R.id.bannerTop),
-                (FrameLayout) _$_findCachedViewById(R.id.bannerBottom));
+        loadBannerAds((FrameLayout) findCachedView(R.id.bannerTop),
+                (FrameLayout) findCachedView(R.id.bannerBottom));
     }
 
     /**
      * Views are cached by id. A null lookup is stored but reads back as null, so it is looked up
      * again next time.
      */
-    public View _$_findCachedViewById(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            _$_findViewCache.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }
