@@ -36,7 +36,7 @@ public final class EditSaveActivity extends AdActivity {
 
     public static final Starter starter = new Starter(null);
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     private String picturePath;
     /**
@@ -49,7 +49,7 @@ public final class EditSaveActivity extends AdActivity {
         showLoading("");
         // Save on a background thread, then finish or share depending on the clicked button
         ThreadsKt.thread(true, false, null, null, -1, new Function0<Unit>() {
-            public void b() {
+            public void saveInBackground() {
                 // Assigned on the background thread. The button handlers treat a null or empty
                 // path as "no file yet".
                 picturePath = BitmapUtils.savePng(EditSaveActivity.this, PuzzleOptions.secondBitmap);
@@ -61,7 +61,7 @@ public final class EditSaveActivity extends AdActivity {
                         // must be used when the field is set.
                         if (picturePath == null) {
                             Toast.makeText(activity, "保存失败", Toast.LENGTH_SHORT).show();
-                        } else if (Objects.equals(selectedView, (QMUIAlphaTextView) _$_findCachedViewById(R.id.saveButton))) {
+                        } else if (Objects.equals(selectedView, findCachedView(R.id.saveButton))) {
                             Toast.makeText(activity, "保存成功", Toast.LENGTH_SHORT).show();
                             setResult(RESULT_OK);
                             finish();
@@ -77,7 +77,7 @@ public final class EditSaveActivity extends AdActivity {
 
             @Override
             public Unit invoke() {
-                b();
+                saveInBackground();
                 return Unit.INSTANCE;
             }
         });
@@ -91,7 +91,7 @@ public final class EditSaveActivity extends AdActivity {
     @Override
     protected void onLayoutReady() {
         super.onLayoutReady();
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).post(new Runnable() {
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).post(new Runnable() {
             @Override
             public final void run() {
                 saveImage();
@@ -99,23 +99,23 @@ public final class EditSaveActivity extends AdActivity {
         });
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            _$_findViewCache.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).setTitle("保存");
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).setTitle("保存");
 
-        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 finish();
@@ -127,9 +127,9 @@ public final class EditSaveActivity extends AdActivity {
             finish();
             return;
         }
-        ((ImageView) _$_findCachedViewById(R.id.imageView))
+        ((ImageView) findCachedView(R.id.imageView))
                 .setImageBitmap(PuzzleOptions.secondBitmap);
-        ((QMUIAlphaTextView) _$_findCachedViewById(R.id.saveButton))
+        ((QMUIAlphaTextView) findCachedView(R.id.saveButton))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
@@ -140,7 +140,7 @@ public final class EditSaveActivity extends AdActivity {
                                     new PermissionUtils.Callback() {
                                         @Override
                                         public void onGranted() {
-                                            selectedView = (QMUIAlphaTextView) _$_findCachedViewById(R.id.saveButton);
+                                            selectedView = findCachedView(R.id.saveButton);
                                             showAd();
                                         }
                                     }, "android.permission.MANAGE_EXTERNAL_STORAGE");
@@ -152,7 +152,7 @@ public final class EditSaveActivity extends AdActivity {
                         }
                     }
                 });
-        ((QMUIAlphaTextView) _$_findCachedViewById(R.id.shareButton))
+        ((QMUIAlphaTextView) findCachedView(R.id.shareButton))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
@@ -161,7 +161,7 @@ public final class EditSaveActivity extends AdActivity {
                                     new PermissionUtils.Callback() {
                                         @Override
                                         public void onGranted() {
-                                            selectedView = (QMUIAlphaTextView) _$_findCachedViewById(R.id.shareButton);
+                                            selectedView = findCachedView(R.id.shareButton);
                                             showAd();
                                         }
                                     }, "android.permission.MANAGE_EXTERNAL_STORAGE");
