@@ -39,11 +39,11 @@ public final class EditCropActivity extends AdActivity {
 
     // Loads the picture path passed in the intent, if any.
     private final void loadPicture() {
-        String the_pic;
-        the_pic = this.getIntent().getStringExtra("Picture");
+        String picture;
+        picture = this.getIntent().getStringExtra("Picture");
         boolean present;
         // A null or empty extra both mean in-place mode, so hasPicture decides every later branch.
-        if (the_pic == null || the_pic.length() == 0) {
+        if (picture == null || picture.length() == 0) {
             present = false;
         } else {
             present = true;
@@ -55,17 +55,15 @@ public final class EditCropActivity extends AdActivity {
             this.resultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public final void onActivityResult(ActivityResult it) {
-                    if (it.getResultCode() == -1) {
+                    if (it.getResultCode() == RESULT_OK) {
                         EditCropActivity.this.finish();
                     }
                 }
             });
-            EditCropActivity activity = this;
-            String message = "";
             // The loading indicator is hidden in both onResourceReady and onLoadFailed, so either
             // outcome clears it.
-            activity.showLoading(message);
-            Glide.with(activity).asBitmap().load(the_pic).into(new CustomTarget<Bitmap>() {
+            this.showLoading("");
+            Glide.with(this).asBitmap().load(picture).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onLoadCleared(Drawable placeholder) {
                 }
@@ -120,8 +118,7 @@ public final class EditCropActivity extends AdActivity {
                     pictureFrame = (FrameLayout)EditCropActivity.this.findCachedView(R.id.fl_picture);
                     layoutParams.width = (int)((float)pictureFrame.getHeight() * pictureRatio);
                     sizeFrame = (FrameLayout)EditCropActivity.this.findCachedView(R.id.fl_picture);
-                    int i = sizeFrame.getHeight();
-                    layoutParams.height = i;
+                    layoutParams.height = sizeFrame.getHeight();
                 }
 
                 cropImage = (CropImageView)EditCropActivity.this.findCachedView(R.id.crop_image);
@@ -174,7 +171,7 @@ public final class EditCropActivity extends AdActivity {
                     // In-place mode overwrites the shared picture with the crop and reports -1
                     // (RESULT_OK) so the caller picks it up.
                     PuzzleOptions.firstBitmap = ((CropImageView)cropImage).getCroppedImage();
-                    EditCropActivity.this.setResult(-1);
+                    EditCropActivity.this.setResult(RESULT_OK);
                     EditCropActivity.this.finish();
                 }
 
