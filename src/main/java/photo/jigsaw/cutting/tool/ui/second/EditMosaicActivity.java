@@ -51,11 +51,11 @@ public final class EditMosaicActivity extends AdActivity {
 
     // Loads the picture path passed in the intent, if any.
     private final void loadPicture() {
-        String the_pic;
-        the_pic = this.getIntent().getStringExtra("Picture");
+        String picture;
+        picture = this.getIntent().getStringExtra("Picture");
         boolean present;
         // A null or empty extra selects in-place mode.
-        if (the_pic == null || the_pic.length() == 0) {
+        if (picture == null || picture.length() == 0) {
             present = false;
         } else {
             present = true;
@@ -68,16 +68,14 @@ public final class EditMosaicActivity extends AdActivity {
             this.resultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public final void onActivityResult(ActivityResult it) {
-                    if (it.getResultCode() == -1) {
+                    if (it.getResultCode() == RESULT_OK) {
                         EditMosaicActivity.this.finish();
                     }
                 }
             });
-            EditMosaicActivity activity = this;
-            String message = "";
             // Hidden again in both onResourceReady and onLoadFailed.
-            activity.showLoading(message);
-            Glide.with(activity).asBitmap().load(the_pic).into(new CustomTarget<Bitmap>() {
+            this.showLoading("");
+            Glide.with(this).asBitmap().load(picture).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     EditMosaicActivity.this.hideLoading();
@@ -128,8 +126,7 @@ public final class EditMosaicActivity extends AdActivity {
                     pictureFrame = (FrameLayout)EditMosaicActivity.this.findCachedView(R.id.fl_picture);
                     layoutParams.width = (int)((float)pictureFrame.getHeight() * pictureRatio);
                     sizeFrame = (FrameLayout)EditMosaicActivity.this.findCachedView(R.id.fl_picture);
-                    int i = sizeFrame.getHeight();
-                    layoutParams.height = i;
+                    layoutParams.height = sizeFrame.getHeight();
                 }
 
                 mosaic = (MosaicView)EditMosaicActivity.this.findCachedView(R.id.mosaic);
@@ -191,7 +188,7 @@ public final class EditMosaicActivity extends AdActivity {
                     if (((MosaicView)mosaic).s()) {
                         mosaic = (MosaicView)EditMosaicActivity.this.findCachedView(R.id.mosaic);
                         PuzzleOptions.firstBitmap = ((MosaicView)mosaic).getImageBitmap();
-                        EditMosaicActivity.this.setResult(-1);
+                        EditMosaicActivity.this.setResult(RESULT_OK);
                     }
 
                     EditMosaicActivity.this.finish();
