@@ -54,7 +54,7 @@ public final class EditStickerActivity extends AdActivity {
     private boolean pictureLoaded;
     private ActivityResultLauncher<Intent> saveLauncher;
 
-    private Sticker sticker1;
+    private Sticker currentSticker;
 
     /**
      * These static accessors let the anonymous callbacks reach private members and methods.
@@ -72,7 +72,7 @@ public final class EditStickerActivity extends AdActivity {
     }
 
     public static final Sticker getCurrentSticker(EditStickerActivity activity) {
-        return activity.sticker1;
+        return activity.currentSticker;
     }
 
     public static final void hideLoading(EditStickerActivity activity) {
@@ -84,7 +84,7 @@ public final class EditStickerActivity extends AdActivity {
     }
 
     public static final void setCurrentSticker(EditStickerActivity activity, Sticker sticker) {
-        activity.sticker1 = sticker;
+        activity.currentSticker = sticker;
     }
 
     public static final void showErrorTip(EditStickerActivity activity, View container, String text) {
@@ -120,7 +120,7 @@ public final class EditStickerActivity extends AdActivity {
     }
 
     private final void setupColorPicker() {
-        ((RecyclerView) findViewCached(R.id.recycler_picture_color)).setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
+        ((RecyclerView) findViewCached(R.id.recycler_picture_color)).setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
         this.colorAdapter = new PictureColorAdapter();
         PictureColorAdapter pictureColorAdapter = this.colorAdapter;
         // A tap marks the position as selected and paints image1 with that position's colour. This
@@ -177,15 +177,15 @@ public final class EditStickerActivity extends AdActivity {
         // the one in loadPicture must stay on the init path.
         ActivityResultLauncher launcher = registerForActivityResult(new MediaPickerContract(), new ActivityResultCallback<PickerResult>() {
             @Override
-            public final void onActivityResult(PickerResult rst) {
-                if (rst.isSuccess() && rst.isSuccess()) {
+            public final void onActivityResult(PickerResult result) {
+                if (result.isSuccess()) {
                     // Request code 0 adds a new sticker, 1 replaces the sticker being edited
-                    switch (rst.getRequestType()) {
+                    switch (result.getRequestType()) {
                         case 0:
                             // The same pairing applies here: success and failure both call
                             // hideLoading.
                             EditStickerActivity.showLoading(EditStickerActivity.this, "");
-                            RequestBuilder<Drawable> requestBuilder = Glide.with(EditStickerActivity.this).asDrawable().load(rst.getFirstPath());
+                            RequestBuilder<Drawable> requestBuilder = Glide.with(EditStickerActivity.this).asDrawable().load(result.getFirstPath());
                             CustomTarget<Drawable> target = new CustomTarget<Drawable>() {
                                 @Override
                                 public void onLoadFailed(Drawable errorDrawable) {
@@ -209,7 +209,7 @@ public final class EditStickerActivity extends AdActivity {
                             break;
                         case 1:
                             EditStickerActivity.showLoading(EditStickerActivity.this, "");
-                            requestBuilder = Glide.with(EditStickerActivity.this).asDrawable().load(rst.getFirstPath());
+                            requestBuilder = Glide.with(EditStickerActivity.this).asDrawable().load(result.getFirstPath());
                             target = new CustomTarget<Drawable>() {
                                 @Override
                                 public void onLoadFailed(Drawable errorDrawable) {
@@ -254,7 +254,7 @@ public final class EditStickerActivity extends AdActivity {
                         PickerOptions mediaRequest = new PickerOptions();
                         mediaRequest.applyDefaults();
                         // Code 1 routes the picked image to replace the sticker stored in
-                        // sticker1.
+                        // currentSticker.
                         mediaRequest.setRequestType(1);
                         launcher.launch(mediaRequest);
                     }
@@ -274,7 +274,7 @@ public final class EditStickerActivity extends AdActivity {
             ActivityResultLauncher<Intent> launcher = registerForActivityResult(startActivityForResult, new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public final void onActivityResult(ActivityResult result) {
-                    if (result.getResultCode() == -1) {
+                    if (result.getResultCode() == RESULT_OK) {
                         finish();
                     }
                 }
@@ -331,7 +331,7 @@ public final class EditStickerActivity extends AdActivity {
                 return;
             }
             StickerView sticker2 = (StickerView) findViewCached(R.id.sticker);
-            // The sticker view is locked only while its bitmap is captured, then unlocked at 292.
+            // The sticker view is locked only while its bitmap is captured, then unlocked again.
             // Keep createBitmap between the two calls.
             sticker2.setLocked(true);
             ImageView image1 = (ImageView) findViewCached(R.id.image1);
@@ -356,7 +356,7 @@ public final class EditStickerActivity extends AdActivity {
             sticker6.setLocked(false);
             // RESULT_OK is set only when stickers were merged. With none, finish leaves the
             // default RESULT_CANCELED.
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         finish();
     }
