@@ -12,6 +12,7 @@ import com.dingmouren.paletteimageview.PaletteImageView;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.zero.magicshow.b.b.c.b;
 import com.zero.magicshow.core.widget.MagicImageView;
 import com.zero.magicshow.core.widget.TwoLineSeekBar;
@@ -124,21 +125,21 @@ public final class EditAdjustActivity extends AdActivity {
                 findView(R.id.palette).setVisibility(View.GONE);
 
                 QMUIDialog.MessageDialogBuilder builder;
-                com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener confirmListener;
+                QMUIDialogAction.ActionListener confirmListener;
                 switch (checkedId) {
                     case R.id.alpha:
                         filterType = b.BRIGHTNESS;
                         ((TwoLineSeekBar) findView(R.id.two_line_seek_bar)).w();
                         ((TwoLineSeekBar) findView(R.id.two_line_seek_bar)).x(-100, 100, 0, 1f);
-                        TwoLineSeekBar TwoLineAlpha = (TwoLineSeekBar) findView(R.id.two_line_seek_bar);
-                        TwoLineAlpha.setValue(brightness);
+                        TwoLineSeekBar brightnessBar = (TwoLineSeekBar) findView(R.id.two_line_seek_bar);
+                        brightnessBar.setValue(brightness);
                         // With a shadow preview pending, leaving the shadow tool asks whether to
                         // keep it. Otherwise the handler ends here and no dialog is shown.
                         if (pendingApply) {
                             builder = new QMUIDialog.MessageDialogBuilder(activity);
                             builder.setMessage("是否应用阴影？");
                             builder.addAction("取消", BrightnessCancelListener.INSTANCE);
-                            confirmListener = new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
+                            confirmListener = new QMUIDialogAction.ActionListener() {
                                 @Override
                                 public final void onClick(QMUIDialog dialog, int position) {
                                     // Confirming copies the palette view, shadow included, into
@@ -158,12 +159,12 @@ public final class EditAdjustActivity extends AdActivity {
                         filterType = b.CONTRAST;
                         ((TwoLineSeekBar) findView(R.id.two_line_seek_bar)).w();
                         ((TwoLineSeekBar) findView(R.id.two_line_seek_bar)).x(-100, 100, -50, 1f);
-                        TwoLineSeekBar TwoLineBeta = (TwoLineSeekBar) findView(R.id.two_line_seek_bar);
-                        TwoLineBeta.setValue(contrast);
+                        TwoLineSeekBar contrastBar = (TwoLineSeekBar) findView(R.id.two_line_seek_bar);
+                        contrastBar.setValue(contrast);
                         if (pendingApply) {
                             builder = new QMUIDialog.MessageDialogBuilder(activity);
                             builder.setMessage("是否应用阴影？");
-                            builder.addAction("取消", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
+                            builder.addAction("取消", new QMUIDialogAction.ActionListener() {
                                 @Override
                                 public final void onClick(QMUIDialog dialog, int position) {
                                     // Declining here also clears pendingApply, so the next tool
@@ -172,7 +173,7 @@ public final class EditAdjustActivity extends AdActivity {
                                     dialog.dismiss();
                                 }
                             });
-                            confirmListener = new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
+                            confirmListener = new QMUIDialogAction.ActionListener() {
                                 @Override
                                 public final void onClick(QMUIDialog dialog, int position) {
                                     dialog.dismiss();
@@ -195,13 +196,13 @@ public final class EditAdjustActivity extends AdActivity {
                         filterType = b.EXPOSURE;
                         ((TwoLineSeekBar) findView(R.id.two_line_seek_bar)).w();
                         ((TwoLineSeekBar) findView(R.id.two_line_seek_bar)).x(-100, 100, 0, 1f);
-                        TwoLineSeekBar TwoLineGamma = (TwoLineSeekBar) findView(R.id.two_line_seek_bar);
-                        TwoLineGamma.setValue(exposure);
+                        TwoLineSeekBar exposureBar = (TwoLineSeekBar) findView(R.id.two_line_seek_bar);
+                        exposureBar.setValue(exposure);
                         if (pendingApply) {
                             builder = new QMUIDialog.MessageDialogBuilder(activity);
                             builder.setMessage("是否应用阴影？");
                             builder.addAction("取消", ExposureCancelListener.INSTANCE);
-                            confirmListener = new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
+                            confirmListener = new QMUIDialogAction.ActionListener() {
                                 @Override
                                 public final void onClick(QMUIDialog dialog, int position) {
                                     dialog.dismiss();
@@ -219,14 +220,14 @@ public final class EditAdjustActivity extends AdActivity {
                         filterType = b.HUE;
                         ((TwoLineSeekBar) findView(R.id.two_line_seek_bar)).w();
                         ((TwoLineSeekBar) findView(R.id.two_line_seek_bar)).x(0, 360, 0, 1f);
-                        TwoLineSeekBar TwoLineDelta = (TwoLineSeekBar) findView(R.id.two_line_seek_bar);
-                        TwoLineDelta.setValue(hue);
+                        TwoLineSeekBar hueBar = (TwoLineSeekBar) findView(R.id.two_line_seek_bar);
+                        hueBar.setValue(hue);
                         if (pendingApply) {
                             builder = new QMUIDialog.MessageDialogBuilder(activity);
                             builder.setMessage("是否应用阴影？");
                             builder.addAction("取消", HueCancelListener.INSTANCE);
 
-                            confirmListener = new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
+                            confirmListener = new QMUIDialogAction.ActionListener() {
                                 @Override
                                 public final void onClick(QMUIDialog dialog, int position) {
                                     dialog.dismiss();
@@ -245,13 +246,13 @@ public final class EditAdjustActivity extends AdActivity {
                         filterType = b.SATURATION;
                         ((TwoLineSeekBar) findView(R.id.two_line_seek_bar)).w();
                         ((TwoLineSeekBar) findView(R.id.two_line_seek_bar)).x(-100, 100, 0, 1f);
-                        TwoLineSeekBar TwoLineEpsilon = (TwoLineSeekBar) findView(R.id.two_line_seek_bar);
-                        TwoLineEpsilon.setValue(saturation);
+                        TwoLineSeekBar saturationBar = (TwoLineSeekBar) findView(R.id.two_line_seek_bar);
+                        saturationBar.setValue(saturation);
                         if (pendingApply) {
                             builder = new QMUIDialog.MessageDialogBuilder(activity);
                             builder.setMessage("是否应用阴影？");
                             builder.addAction("取消", SaturationCancelListener.INSTANCE);
-                            confirmListener = new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
+                            confirmListener = new QMUIDialogAction.ActionListener() {
                                 @Override
                                 public final void onClick(QMUIDialog dialog, int position) {
                                     dialog.dismiss();
@@ -269,13 +270,13 @@ public final class EditAdjustActivity extends AdActivity {
                         filterType = b.SHARPEN;
                         ((TwoLineSeekBar) findView(R.id.two_line_seek_bar)).w();
                         ((TwoLineSeekBar) findView(R.id.two_line_seek_bar)).x(-100, 100, 0, 1f);
-                        TwoLineSeekBar TwoLineZeta = (TwoLineSeekBar) findView(R.id.two_line_seek_bar);
-                        TwoLineZeta.setValue(sharpen);
+                        TwoLineSeekBar sharpenBar = (TwoLineSeekBar) findView(R.id.two_line_seek_bar);
+                        sharpenBar.setValue(sharpen);
                         if (pendingApply) {
                             builder = new QMUIDialog.MessageDialogBuilder(activity);
                             builder.setMessage("是否应用阴影？");
                             builder.addAction("取消", SharpenCancelListener.INSTANCE);
-                            confirmListener = new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
+                            confirmListener = new QMUIDialogAction.ActionListener() {
                                 @Override
                                 public final void onClick(QMUIDialog dialog, int position) {
                                     dialog.dismiss();
@@ -318,10 +319,10 @@ public final class EditAdjustActivity extends AdActivity {
 
         ((PaletteImageView) findView(R.id.palette)).setShadowColor(Color.BLACK);
 
-        TwoLineSeekBar TwoLineAlphaBar = (TwoLineSeekBar) findView(R.id.two_line_seek_bar);
+        TwoLineSeekBar adjustBar = (TwoLineSeekBar) findView(R.id.two_line_seek_bar);
         // Each slider move applies the converted value for the current filterType straight to the
         // image.
-        TwoLineAlphaBar.setOnSeekChangeListener(new TwoLineSeekBar.a() {
+        adjustBar.setOnSeekChangeListener(new TwoLineSeekBar.a() {
             @Override
             public void a(float f, float f2) {
                 // The shadow tool has no adjustment of its own, so this slider changes nothing there.
