@@ -55,14 +55,12 @@ public abstract class EditBaseActivity extends AdActivity {
      * stops setup. After this call mPicture is never null.
      */
     protected final boolean loadPictureOrFinish() {
-        boolean isEmpty;
         String picture = getIntent().getStringExtra("Picture");
         if (picture == null) {
             picture = "";
         }
         mPicture = picture;
-        isEmpty = picture.length() == 0;
-        if (isEmpty) {
+        if (picture.length() == 0) {
             finish();
             return true;
         }
