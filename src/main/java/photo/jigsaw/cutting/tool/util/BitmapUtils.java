@@ -269,7 +269,7 @@ public class BitmapUtils {
      * 保存位图到文件
      * @return 文件绝对路径, or null when the file could not be written
      */
-    public static String saveBitmap2(Context context, Bitmap bitmap, Bitmap.CompressFormat format, String parent, String fileName, int quality) {
+    public static String saveBitmap(Context context, Bitmap bitmap, Bitmap.CompressFormat format, String parent, String fileName, int quality) {
         // The parent folder is not created here and must already exist.
         File file = new File(parent, fileName);
         // Errors are printed, and a failed write returns null without a media scan.
@@ -291,7 +291,7 @@ public class BitmapUtils {
 
     public static String saveJpg(Context context, Bitmap bitmap, String parent) {
         String name = createJpgFileName();
-        return saveBitmap2(context, bitmap, Bitmap.CompressFormat.JPEG, parent, name, 100);
+        return saveBitmap(context, bitmap, Bitmap.CompressFormat.JPEG, parent, name, 100);
     }
 
     public static String savePng(Context context, Bitmap bitmap) {
@@ -301,13 +301,13 @@ public class BitmapUtils {
 
     public static String savePngToDir(Context context, Bitmap bitmap, String parent) {
         String name = createPngFileName();
-        return saveBitmap2(context, bitmap, Bitmap.CompressFormat.PNG, parent, name, 100);
+        return saveBitmap(context, bitmap, Bitmap.CompressFormat.PNG, parent, name, 100);
     }
 
     public static String savePngWithName(Context context, Bitmap bitmap, String parent, String name) {
         // The name is used as given, so the caller supplies the extension. An existing file with
         // that name is overwritten.
-        return saveBitmap2(context, bitmap, Bitmap.CompressFormat.PNG, parent, name, 100);
+        return saveBitmap(context, bitmap, Bitmap.CompressFormat.PNG, parent, name, 100);
     }
 
     private static void logDebug(String... args) {
