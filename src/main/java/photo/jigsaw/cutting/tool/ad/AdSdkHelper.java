@@ -25,11 +25,11 @@ public class AdSdkHelper {
     }
 
     public static boolean isPersonalRecommendEnabled() {
-        return store().getBoolean2(KEY_PERSONAL, true);
+        return store().getBoolean(KEY_PERSONAL, true);
     }
 
     public static void setPersonalRecommendEnabled(boolean enabled) {
-        store().putBoolean2(KEY_PERSONAL, enabled);
+        store().putBoolean(KEY_PERSONAL, enabled);
     }
 
     private static PreferenceStore store() {

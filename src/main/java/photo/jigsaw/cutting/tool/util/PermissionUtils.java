@@ -21,7 +21,7 @@ public class PermissionUtils {
         PreferenceStore preStore = new PreferenceStore(App.getInstance(), "permissions");
         if (permissions != null && permissions.length > 0) {
             for (String permission : permissions) {
-                boolean denied = preStore.getBoolean2(permission, false);
+                boolean denied = preStore.getBoolean(permission, false);
                 if (denied) {
                     if (!t.d(App.getInstance(), permission)) {
                         return null;
@@ -58,7 +58,7 @@ public class PermissionUtils {
                     for (String permission : list) {
                         // Marks each refused permission, so the next request for it goes through
                         // the check in buildPermissionStore first.
-                        permissionStore.putBoolean2(permission, true);
+                        permissionStore.putBoolean(permission, true);
                     }
                 }
             }
@@ -68,7 +68,7 @@ public class PermissionUtils {
                     showDeniedDialog(activity, list);
                     handled = true;
                     for (String permission : list) {
-                        permissionStore.putBoolean2(permission, true);
+                        permissionStore.putBoolean(permission, true);
                     }
                 }
             }

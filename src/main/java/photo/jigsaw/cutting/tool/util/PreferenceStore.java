@@ -24,11 +24,11 @@ public class PreferenceStore {
         return getPreferences().edit();
     }
 
-    public boolean getBoolean2(final String key, final boolean defaultValue) {
+    public boolean getBoolean(final String key, final boolean defaultValue) {
         return getPreferences().getBoolean(key, defaultValue);
     }
 
-    public void putBoolean2(final String key, final boolean value) {
+    public void putBoolean(final String key, final boolean value) {
         // apply writes to disk asynchronously, but later reads in this process see the new value
         // at once.
         getEditor().putBoolean(key, value).apply();
