@@ -235,7 +235,7 @@ public class SplashActivity extends BaseActivity {
                 public void success() {
                     Log.i("广告TAG", "初始化成功");
                     if (AdConfig.showSplash)
-                        loadSplashAd2();
+                        loadSplashAd();
                     else {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -255,7 +255,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * Returns without navigating when the SDK is not initialized.
      */
-    private void loadSplashAd2() {
+    private void loadSplashAd() {
         if (!AdSdkHelper.isInitialized()) return;
 
         Log.i("广告TAG", "开始加载广告" + AdConfig.getSplashCodeId());
