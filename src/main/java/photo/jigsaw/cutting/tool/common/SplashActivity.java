@@ -41,6 +41,7 @@ import photo.jigsaw.cutting.tool.ad.AdSdkHelper;
 import photo.jigsaw.cutting.tool.ad.AdSizeUtils;
 import photo.jigsaw.cutting.tool.base.BaseActivity;
 import photo.jigsaw.cutting.tool.model.AdConfigModel;
+import photo.jigsaw.cutting.tool.model.ApiConfig;
 
 /**
  * Splash screen: fetches remote config, decides whether ads are closed, optionally shows a splash
@@ -116,7 +117,7 @@ public class SplashActivity extends BaseActivity {
     private void requestAdConfig() {
         MobclickAgent.onEvent(this, "hou_tai", "Appid" + AdConfig.getAppId());
         // The lookup key is the current app id.
-        r param = p.n("api/queryConfigByKey");
+        r param = p.n(ApiConfig.queryConfigByKey);
         param.q("key", AdConfig.getAppId());
         f_2<AdConfigModel> rxObservableLife = param.b(AdConfigModel.class).g(h_2.c(this));
         rxObservableLife.a(new a<AdConfigModel>() {
@@ -129,7 +130,7 @@ public class SplashActivity extends BaseActivity {
                 Log.i("广告TAG", "http--" + config.toString());
                 // Every success path, including a non-200 code or a missing obj, ends in
                 // proceedAfterConfig.
-                if (config.getCode() == 200) {
+                if (config.getCode() == AdConfigModel.SUCCESSCODE) {
                     Map<String, String> params = config.getObj();
                     if (params != null) {
                         // Ads are forced closed only when status is "0" and the value stored under
@@ -343,7 +344,7 @@ public class SplashActivity extends BaseActivity {
      * per-store configs, and it has no status or channel check.
      */
     private void requestAppConfig() {
-        r param = p.n("api/queryConfigByKey");
+        r param = p.n(ApiConfig.queryConfigByKey);
         param.q("key", "photo.jigsaw.cutting.tool");
         f_2<AdConfigModel> rxObservableLife = param.b(AdConfigModel.class).g(h_2.c(this));
         rxObservableLife.a(new a<AdConfigModel>() {
@@ -353,7 +354,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void d(AdConfigModel config) {
-                if (config.getCode() == 200) {
+                if (config.getCode() == AdConfigModel.SUCCESSCODE) {
                     Map<String, String> params = config.getObj();
                     if (params != null) {
                         AdConfig.setAppName(params.get("appName"));
