@@ -2,6 +2,7 @@ package photo.jigsaw.cutting.tool.model;
 
 import java.util.ArrayList;
 
+import photo.jigsaw.cutting.tool.App;
 import photo.jigsaw.cutting.tool.R;
 
 /**
@@ -93,8 +94,7 @@ public final class StickerModel {
 				// 39 entries. For i = 7 this gives mipmap tzhmxiao07 and raw tzhmda07, and a
 				// missing name yields id 0.
 				for (int i = 1; i <= 39; i++) {
-					ArrayList<StickerModel> localArrayList = stickerModel1;
-					localArrayList.add(new StickerModel(photo.jigsaw.cutting.tool.App.getInstance().getResources().getIdentifier(String.format("tzhmxiao%02d", i), "mipmap", photo.jigsaw.cutting.tool.App.getInstance().getPackageName()), photo.jigsaw.cutting.tool.App.getInstance().getResources().getIdentifier(String.format("tzhmda%02d", i), "raw", photo.jigsaw.cutting.tool.App.getInstance().getPackageName())));
+					stickerModel1.add(new StickerModel(App.getInstance().getResources().getIdentifier(String.format("tzhmxiao%02d", i), "mipmap", App.getInstance().getPackageName()), App.getInstance().getResources().getIdentifier(String.format("tzhmda%02d", i), "raw", App.getInstance().getPackageName())));
 				}
 			}
 			return stickerModel1;
@@ -105,8 +105,7 @@ public final class StickerModel {
 				// 37 entries from the tzwx names, with the icon from mipmap and the second id from
 				// raw.
 				for (int i = 1; i <= 37; i++) {
-					ArrayList<StickerModel> localArrayList = stickerModel2;
-					localArrayList.add(new StickerModel(photo.jigsaw.cutting.tool.App.getInstance().getResources().getIdentifier(String.format("tzwxxiao%02d", i), "mipmap", photo.jigsaw.cutting.tool.App.getInstance().getPackageName()), photo.jigsaw.cutting.tool.App.getInstance().getResources().getIdentifier(String.format("tzwxda%02d", i), "raw", photo.jigsaw.cutting.tool.App.getInstance().getPackageName())));
+					stickerModel2.add(new StickerModel(App.getInstance().getResources().getIdentifier(String.format("tzwxxiao%02d", i), "mipmap", App.getInstance().getPackageName()), App.getInstance().getResources().getIdentifier(String.format("tzwxda%02d", i), "raw", App.getInstance().getPackageName())));
 				}
 			}
 			return stickerModel2;
@@ -116,8 +115,7 @@ public final class StickerModel {
 			if (stickerModel3.isEmpty()) {
 				// 23 entries from the tzss names, built like the lists above.
 				for (int i = 1; i <= 23; i++) {
-					ArrayList<StickerModel> localArrayList = stickerModel3;
-					localArrayList.add(new StickerModel(photo.jigsaw.cutting.tool.App.getInstance().getResources().getIdentifier(String.format("tzssxiao%02d", i), "mipmap", photo.jigsaw.cutting.tool.App.getInstance().getPackageName()), photo.jigsaw.cutting.tool.App.getInstance().getResources().getIdentifier(String.format("tzssda%02d", i), "raw", photo.jigsaw.cutting.tool.App.getInstance().getPackageName())));
+					stickerModel3.add(new StickerModel(App.getInstance().getResources().getIdentifier(String.format("tzssxiao%02d", i), "mipmap", App.getInstance().getPackageName()), App.getInstance().getResources().getIdentifier(String.format("tzssda%02d", i), "raw", App.getInstance().getPackageName())));
 				}
 			}
 			return stickerModel3;
@@ -127,8 +125,7 @@ public final class StickerModel {
 			if (stickerModel4.isEmpty()) {
 				// 28 entries from the tzzx names, built like the lists above.
 				for (int i = 1; i <= 28; i++) {
-					ArrayList<StickerModel> localArrayList = stickerModel4;
-					localArrayList.add(new StickerModel(photo.jigsaw.cutting.tool.App.getInstance().getResources().getIdentifier(String.format("tzzxxiao%02d", i), "mipmap", photo.jigsaw.cutting.tool.App.getInstance().getPackageName()), photo.jigsaw.cutting.tool.App.getInstance().getResources().getIdentifier(String.format("tzzxda%02d", i), "raw", photo.jigsaw.cutting.tool.App.getInstance().getPackageName())));
+					stickerModel4.add(new StickerModel(App.getInstance().getResources().getIdentifier(String.format("tzzxxiao%02d", i), "mipmap", App.getInstance().getPackageName()), App.getInstance().getResources().getIdentifier(String.format("tzzxda%02d", i), "raw", App.getInstance().getPackageName())));
 				}
 			}
 			return stickerModel4;
