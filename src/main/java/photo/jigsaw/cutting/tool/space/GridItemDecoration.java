@@ -61,14 +61,14 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             final int top = view.getTop() - params.topMargin - divider.getIntrinsicHeight();
             final int bottom = top + divider.getIntrinsicHeight();
 
-            final int l = view.getTop() + params.topMargin;
-            final int b = view.getBottom() + params.bottomMargin;
-            final int r = view.getLeft() - params.leftMargin;
-            final int t = r - divider.getIntrinsicWidth();
+            final int stripTop = view.getTop() + params.topMargin;
+            final int stripBottom = view.getBottom() + params.bottomMargin;
+            final int stripRight = view.getLeft() - params.leftMargin;
+            final int stripLeft = stripRight - divider.getIntrinsicWidth();
 
-            // The bounds are (left=t, top=l, right=r, bottom=b): a strip as wide as the divider
+            // A strip as wide as the divider
             // that ends at the child's left margin edge.
-            divider.setBounds(t, l, r, b);
+            divider.setBounds(stripLeft, stripTop, stripRight, stripBottom);
             divider.draw(c);
 
             // A strip from the padded left edge to the full parent width. Example: child top 100,
