@@ -2,6 +2,7 @@ package photo.jigsaw.cutting.tool.common;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -37,7 +38,7 @@ public class PrivacyActivity extends BaseActivity {
     protected void init() {
         int type = getIntent().getIntExtra("type", 0);
         QMUITopBarLayout topBar = findViewById(R.id.topBar);
-        topBar.setTitle(type == 0 ? "用户协议" : "隐私政策").setTextColor(-1);
+        topBar.setTitle(type == 0 ? "用户协议" : "隐私政策").setTextColor(Color.WHITE);
         topBar.addLeftBackImageButton().setOnClickListener(v -> finish());
         tvContent = findViewById(R.id.tvContent);
         p.n(ApiConfig.getPolicyInfo).q("channelId", ChannelIdConfig.getValue()).q("type", type)

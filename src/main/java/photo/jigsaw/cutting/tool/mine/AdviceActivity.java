@@ -1,5 +1,6 @@
 package photo.jigsaw.cutting.tool.mine;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -38,8 +39,7 @@ public class AdviceActivity extends AdActivity {
 
     @Override
     protected void init() {
-        // -1 is the ARGB int 0xFFFFFFFF, so the title draws in opaque white.
-        topBar.setTitle("意见反馈").setTextColor(-1);
+        topBar.setTitle("意见反馈").setTextColor(Color.WHITE);
         topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClick(v));
         rgAdvice.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

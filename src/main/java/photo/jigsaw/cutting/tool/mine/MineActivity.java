@@ -1,6 +1,7 @@
 package photo.jigsaw.cutting.tool.mine;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -41,8 +42,7 @@ public class MineActivity extends AdActivity {
 
     @Override
     protected void init() {
-        // -1 is opaque white as an ARGB int.
-        topBar.setTitle("我的").setTextColor(-1);
+        topBar.setTitle("我的").setTextColor(Color.WHITE);
         topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClick(v));
 
         // switch icon shows whether personalized recommendation is on
