@@ -68,13 +68,13 @@ public class Page1Fragment extends AdFragment {
             // screens. get(0) assumes at least one path.
             switch (result.getRequestType()) {
                 case 6:
-                    EditRotateActivity.starter.start(mActivity, (String) result.getPaths().get(0));
+                    EditRotateActivity.starter.start(mActivity, result.getPaths().get(0));
                     break;
                 case 11:
                     SplicingActivity.LAUNCHER.start(mActivity, result.getMediaList());
                     break;
                 default:
-                    PsActivity.companion.start(mActivity, (String) result.getPaths().get(0), result.getRequestType());
+                    PsActivity.companion.start(mActivity, result.getPaths().get(0), result.getRequestType());
                     break;
             }
         }
