@@ -22,9 +22,8 @@ public class FrameColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder>
         // The item is used directly as an ARGB color value.
         vColor.setBackgroundColor(item);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) vColor.getLayoutParams();
-        // The selected swatch is 28dp square and the others are 24dp. Both branches of the first
-        // argument make the same call, so only the size depends on the selection.
-        params.width = params.height = DensityUtil.dpToPx(selectedColor == item ? getContext() : getContext(), selectedColor == item ? 28f : 24);
+        // The selected swatch is 28dp square and the others are 24dp.
+        params.width = params.height = DensityUtil.dpToPx(getContext(), selectedColor == item ? 28f : 24);
         vColor.setLayoutParams(params);
     }
 
