@@ -54,7 +54,7 @@ public class ColorPickerDialog extends DialogFragment {
         layout.setPadding(pad, pad, pad, pad);
         final View preview = new View(requireContext());
         preview.setBackgroundColor(color);
-        layout.addView(preview, new LinearLayout.LayoutParams(-1, pad * 3));
+        layout.addView(preview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, pad * 3));
         // Channel shifts: alpha 24, red 16, green 8, blue 0.
         for (int shift = withAlpha ? 24 : 16; shift >= 0; shift -= 8) {
             final int sh = shift;
