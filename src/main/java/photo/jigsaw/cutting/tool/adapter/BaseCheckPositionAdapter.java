@@ -13,12 +13,12 @@ public abstract class BaseCheckPositionAdapter<T, VH extends BaseViewHolder> ext
 
     protected int selectedPosition;
 
-    public BaseCheckPositionAdapter(int i) {
-        super(i);
+    public BaseCheckPositionAdapter(int layoutResId) {
+        super(layoutResId);
     }
 
-    public BaseCheckPositionAdapter(int i, List<T> list) {
-        super(i, list);
+    public BaseCheckPositionAdapter(int layoutResId, List<T> list) {
+        super(layoutResId, list);
     }
 
    public T getSelectedItem(){
