@@ -17,9 +17,9 @@ public class FragmentAdapter2 extends FragmentStateAdapter {
 
     @NonNull
     @Override
-    public Fragment createFragment(int i) {
+    public Fragment createFragment(int position) {
         // Returns the stored fragment instance rather than creating a new one.
-        return fragments.get(i);
+        return fragments.get(position);
     }
 
     @Override
