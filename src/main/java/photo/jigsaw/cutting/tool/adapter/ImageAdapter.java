@@ -13,13 +13,13 @@ import photo.jigsaw.cutting.tool.model.DataBean;
 public class ImageAdapter extends BannerAdapter<DataBean, ImageHolder> {
 
     @Override
-    public void onBindView(ImageHolder imageHolder, DataBean bean, int i, int i1) {
+    public void onBindView(ImageHolder imageHolder, DataBean bean, int position, int size) {
          imageHolder.imageView.setImageResource(bean.imageRes);
 
     }
 
     @Override
-    public ImageHolder onCreateHolder(ViewGroup viewGroup, int i) {
+    public ImageHolder onCreateHolder(ViewGroup viewGroup, int viewType) {
         // ImageHolder casts itemView to ImageView, so the item view must be the ImageView itself,
         // not a wrapper.
         ImageView imageView = new ImageView(viewGroup.getContext());
