@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
+import com.chad.library.adapter.base.entity.SectionEntity;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -118,7 +119,7 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
             Section s = new Section();
             int size = adapter.getItemCount();
             for (int i = 0; i < size; i++) {
-                com.chad.library.adapter.base.entity.SectionEntity data = (com.chad.library.adapter.base.entity.SectionEntity) adapter.getItemOrNull(i);
+                SectionEntity data = (SectionEntity) adapter.getItemOrNull(i);
 
                 if (data != null && data.isHeader()) {
                     if (i != 0) {
@@ -143,13 +144,13 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
     /**
      * 绑定 adapter
      */
-    private void attachAdapter(BaseSectionQuickAdapter<? extends com.chad.library.adapter.base.entity.SectionEntity, BaseViewHolder> qkadapter) {
+    private void attachAdapter(BaseSectionQuickAdapter<? extends SectionEntity, BaseViewHolder> newAdapter) {
         // Unregister from the previous adapter first, so its changes stop reaching this
         // decoration.
         if (adapter != null) {
             adapter.unregisterAdapterDataObserver(dataObserver);
         }
-        adapter = qkadapter;
+        adapter = newAdapter;
         adapter.registerAdapterDataObserver(dataObserver);
 
         rebuildSections();
@@ -161,7 +162,7 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
     private void computeGaps(RecyclerView parent, int gridSpanCount) {
         DisplayMetrics dm = new DisplayMetrics();
         // Below JELLY_BEAN_MR1, dm is never filled from the display before the conversions.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             parent.getDisplay().getMetrics(dm);
         }
 
@@ -195,7 +196,7 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
             int gridSpanCount = lm.getSpanCount();
             // Subtracting getHeaderLayoutCount() makes pos index the items and the sections directly.
             int pos = parent.getChildAdapterPosition(view) - this.adapter.getHeaderLayoutCount();
-            com.chad.library.adapter.base.entity.SectionEntity itemData = (com.chad.library.adapter.base.entity.SectionEntity) adapter.getItemOrNull(pos);
+            SectionEntity itemData = (SectionEntity) adapter.getItemOrNull(pos);
 
             if (itemData == null || itemData.isHeader()) {
                 //ItemDecoration 完全不影响标题布局
