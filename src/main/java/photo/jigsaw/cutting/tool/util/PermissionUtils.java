@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
+import d.c.a.e_2;
 import d.c.a.t;
 
 import java.util.Arrays;
@@ -40,15 +41,15 @@ public class PermissionUtils {
             showDeniedDialog(activity, Arrays.asList(permissions));
             return;
         }
-        t t1 = t.j(activity);
-        t1.f(permissions);
-        t1.g(new d.c.a.e_2() {
+        t request = t.j(activity);
+        request.f(permissions);
+        request.g(new e_2() {
             // Ensures the dialog and the denial records happen at most once per request, even if
             // both callbacks fire.
             boolean handled = false;
             @Override
-            public void b(List<String> list, boolean b) {
-                if (b) {
+            public void b(List<String> list, boolean all) {
+                if (all) {
                     if (callback != null) {
                         callback.onGranted();
                     }
@@ -63,7 +64,7 @@ public class PermissionUtils {
                 }
             }
             @Override
-            public void a(List<String> list, boolean b) {
+            public void a(List<String> list, boolean never) {
                 if (!handled) {
                     showDeniedDialog(activity, list);
                     handled = true;
