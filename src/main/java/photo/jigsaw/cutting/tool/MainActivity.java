@@ -17,7 +17,6 @@ import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import photo.jigsaw.cutting.tool.ad.AdActivity;
@@ -40,10 +39,6 @@ public class MainActivity extends AdActivity
     QMUITabSegment tabs;
     @BindView(R.id.banner)
     FrameLayout bannerView;
-
-    public MainActivity() {
-        new HashMap<>();
-    }
 
     @Override
     protected int getLayoutId() {
