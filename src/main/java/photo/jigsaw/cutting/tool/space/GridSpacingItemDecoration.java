@@ -31,11 +31,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             if (reverse) {
                 // The mirrored split. Example: spacing 10, span 2 gives column 0 offsets 10/5 and
                 // column 1 offsets 5/10.
-                int remainder = spacing - column * spacing / spanCount;
-                outRect.left = remainder;
+                outRect.left = spacing - column * spacing / spanCount;
 
-                remainder = (column + 1) * spacing / spanCount;
-                outRect.right = remainder;
+                outRect.right = (column + 1) * spacing / spanCount;
 
                 // In reverse, only the first row gets a top gap, and every item gets a bottom gap.
                 if (childAdapterPosition < spanCount) {
@@ -45,11 +43,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             } else {
                 // Example: spacing 10, span 3 gives offsets 0/7, 3/4 and 6/0, so each inner gap is
                 // 10.
-                int remainder = column * spacing / spanCount;
-                outRect.left = remainder;
+                outRect.left = column * spacing / spanCount;
 
-                remainder = spacing - (column + 1) * spacing / spanCount;
-                outRect.right = remainder;
+                outRect.right = spacing - (column + 1) * spacing / spanCount;
 
                 if (childAdapterPosition >= spanCount) {
                     outRect.top = rowSpacing;
