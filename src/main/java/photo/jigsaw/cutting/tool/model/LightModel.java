@@ -50,15 +50,15 @@ public final class LightModel {
          * file 15 on the list position is two less than the number (file 15 sits at position 13).
          */
         public final ArrayList<LightModel> getFrameModel() {
-            ArrayList<LightModel> localArrayList = new ArrayList<LightModel>();
+            ArrayList<LightModel> frames = new ArrayList<LightModel>();
             for (int i = 1; i <= 25; i++) {
                 if (i == 14) continue;
-                localArrayList.add(new LightModel(
+                frames.add(new LightModel(
                         App.getInstance().getResources().getIdentifier(String.format("wxxkxiao%02d", i), "mipmap", App.getInstance().getPackageName()),
                         App.getInstance().getResources().getIdentifier(String.format("xzxkxiao%02d", i), "mipmap", App.getInstance().getPackageName()),
                         App.getInstance().getResources().getIdentifier(String.format("xkda%02d", i), "raw", App.getInstance().getPackageName())));
             }
-            return localArrayList;
+            return frames;
         }
 
         /**
@@ -67,15 +67,15 @@ public final class LightModel {
          */
         public final ArrayList<LightModel> getLightModel() {
 
-            ArrayList<LightModel> localArrayList = new ArrayList<LightModel>();
+            ArrayList<LightModel> lights = new ArrayList<LightModel>();
             for (int i = 1; i <= 17; i++) {
-                String str = String.format("gsxiao%02d", i);
-                localArrayList.add(new LightModel(
-                        App.getInstance().getResources().getIdentifier(str, "mipmap", App.getInstance().getPackageName()),
-                        App.getInstance().getResources().getIdentifier(str + "_1", "mipmap", App.getInstance().getPackageName()),
+                String iconName = String.format("gsxiao%02d", i);
+                lights.add(new LightModel(
+                        App.getInstance().getResources().getIdentifier(iconName, "mipmap", App.getInstance().getPackageName()),
+                        App.getInstance().getResources().getIdentifier(iconName + "_1", "mipmap", App.getInstance().getPackageName()),
                         App.getInstance().getResources().getIdentifier(String.format("gsda%02d", i), "mipmap", App.getInstance().getPackageName())));
             }
-            return localArrayList;
+            return lights;
         }
     }
 }
