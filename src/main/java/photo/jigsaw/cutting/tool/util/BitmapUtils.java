@@ -261,8 +261,7 @@ public class BitmapUtils {
         // Same pattern as FileUtils.createTimestampName, but without the random suffix.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINESE);
         Date curDate = new Date(System.currentTimeMillis());
-        String str = dateFormat.format(curDate);
-        return str;
+        return dateFormat.format(curDate);
     }
 
     /**
