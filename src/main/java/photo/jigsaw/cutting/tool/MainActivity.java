@@ -13,6 +13,7 @@ import butterknife.BindView;
 
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 
@@ -112,28 +113,28 @@ public class MainActivity extends AdActivity
         tabBuilder.setText("拼图");
         tabBuilder.setDynamicChangeIconColor(false);
         tabBuilder.skinChangeWithTintColor(false);
-        com.qmuiteam.qmui.widget.tab.QMUITab tab1 = tabBuilder.build(this);
+        QMUITab tab1 = tabBuilder.build(this);
 
         tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.drawable.puzzle32));
         tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.drawable.puzzle42));
         tabBuilder.setText("样式拼图");
         tabBuilder.setDynamicChangeIconColor(false);
         tabBuilder.skinChangeWithTintColor(false);
-        com.qmuiteam.qmui.widget.tab.QMUITab tab2 = tabBuilder.build(this);
+        QMUITab tab2 = tabBuilder.build(this);
 
         tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.drawable.puzzle52));
         tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.drawable.puzzle62));
         tabBuilder.setText("图片编辑");
         tabBuilder.setDynamicChangeIconColor(false);
         tabBuilder.skinChangeWithTintColor(false);
-        com.qmuiteam.qmui.widget.tab.QMUITab tab3 = tabBuilder.build(this);
+        QMUITab tab3 = tabBuilder.build(this);
 
         tabBuilder.setNormalDrawable(ContextCompat.getDrawable(this, R.drawable.puzzle72));
         tabBuilder.setSelectedDrawable(ContextCompat.getDrawable(this, R.drawable.puzzle82));
         tabBuilder.setText("我的");
         tabBuilder.setDynamicChangeIconColor(false);
         tabBuilder.skinChangeWithTintColor(false);
-        com.qmuiteam.qmui.widget.tab.QMUITab tab4 = tabBuilder.build(this);
+        QMUITab tab4 = tabBuilder.build(this);
 
         tabs.addTab(tab1);
         tabs.addTab(tab2);
