@@ -43,19 +43,19 @@ public class App extends a {
      * The result of createFolder is only logged. The path is returned even if the folder could not
      * be created.
      */
-    public String getCachePath2() {
+    public String getCachePath() {
         String cachePath = instance.getCacheDir().getAbsolutePath();
         logDebug("getCachePath(): ", cachePath, FileUtils.createFolder(cachePath));
         return cachePath;
     }
 
-    public String getCacheTempPath2() {
+    public String getCacheTempPath() {
         String cacheTempPath = instance.getCacheDir().getAbsolutePath() + "/temp";
         logDebug("getCacheTempPath(): ", cacheTempPath, FileUtils.createFolder(cacheTempPath));
         return cacheTempPath;
     }
 
-    public String getImgPath2() {
+    public String getImgPath() {
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()
                 + "/" +
                 getText(R.string.app_name);

@@ -294,7 +294,7 @@ public class BitmapUtils {
     }
 
     public static String savePng(Context context, Bitmap bitmap) {
-        String parent = App.getInstance().getImgPath2();
+        String parent = App.getInstance().getImgPath();
         return savePngToDir(context, bitmap, parent);
     }
 

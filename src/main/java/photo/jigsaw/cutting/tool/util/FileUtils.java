@@ -60,7 +60,7 @@ public class FileUtils {
     /**
      * 删除目录
      */
-    public static boolean deleteFolder2(String path) {
+    public static boolean deleteFolder(String path) {
         if (!path.endsWith(File.separator)) {
             path = path + File.separator;
         }
@@ -84,8 +84,8 @@ public class FileUtils {
                     if (!flag)
                         break;
                 } else if (file1.isDirectory()) {
-                    // 如果为文件夹，则递归调用deleteFolder2方法，进行递归删除
-                    flag = deleteFolder2(file1.getAbsolutePath());
+                    // 如果为文件夹，则递归调用deleteFolder方法，进行递归删除
+                    flag = deleteFolder(file1.getAbsolutePath());
                     if (!flag)
                         break;
                 }

@@ -148,7 +148,7 @@ public final class CutImgActivity extends AdActivity {
             @Override
             public final void run() {
                 Bitmap bitmap = BitmapUtils.captureView((PhotoView) findView(R.id.image1));
-                final String imgPath = BitmapUtils.savePngToDir(activity, bitmap, App.getInstance().getCachePath2());
+                final String imgPath = BitmapUtils.savePngToDir(activity, bitmap, App.getInstance().getCachePath());
                 runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {

@@ -192,7 +192,7 @@ public final class CutImgdetialsActivity extends AdActivity {
             @Override
             public final void run() {
                 Bitmap bitmap = getAdapter().getItem(position).bitmap;
-                final String saved = BitmapUtils.savePngWithName(activity, bitmap, App.getInstance().getImgPath2(), getSaveDir() + "_" + position + ".png");
+                final String saved = BitmapUtils.savePngWithName(activity, bitmap, App.getInstance().getImgPath(), getSaveDir() + "_" + position + ".png");
                 runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
@@ -216,7 +216,7 @@ public final class CutImgdetialsActivity extends AdActivity {
                     final boolean[] failed = {false};
                     for (ImagePiece piece : imgList) {
                         Bitmap bitmap = piece.bitmap;
-                        failed[0] |= null == BitmapUtils.savePngWithName(activity, bitmap, App.getInstance().getImgPath2(), getSaveDir() + "_" + piece.index + ".png");
+                        failed[0] |= null == BitmapUtils.savePngWithName(activity, bitmap, App.getInstance().getImgPath(), getSaveDir() + "_" + piece.index + ".png");
                         Log.d("89757", "cutImg: " + imagePath);
                         // Each piece adds a 300 ms pause, so the loading spinner stays up longer
                         // as the piece count grows, e.g. about 2.7 s for 9 pieces.

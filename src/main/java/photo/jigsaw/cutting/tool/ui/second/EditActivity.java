@@ -388,7 +388,7 @@ public final class EditActivity extends AdActivity {
         super.onDestroy();
         App instance = App.getInstance();
         Intrinsics.checkNotNullExpressionValue(instance, "photo.jigsaw.cutting.tool.App.getInstance()");
-        FileUtils.deleteFolder2(instance.getCacheTempPath2());
+        FileUtils.deleteFolder(instance.getCacheTempPath());
     }
 
     /**

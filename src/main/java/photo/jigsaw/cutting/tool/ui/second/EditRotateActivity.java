@@ -49,7 +49,7 @@ public final class EditRotateActivity extends EditBaseActivity {
             public void saveAndOpen() {
                 // Runs off the UI thread and saves whichever bitmap is current when the thread
                 // gets here.
-                final String path = BitmapUtils.saveJpg(activity, PuzzleOptions.secondBitmap = bitmap, App.getInstance().getCacheTempPath2());
+                final String path = BitmapUtils.saveJpg(activity, PuzzleOptions.secondBitmap = bitmap, App.getInstance().getCacheTempPath());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

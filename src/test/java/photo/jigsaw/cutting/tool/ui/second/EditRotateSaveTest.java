@@ -121,14 +121,14 @@ public class EditRotateSaveTest {
         await(s::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
-        File[] pngs = new File(App.getInstance().getImgPath2()).listFiles((d, n) -> n.endsWith(".png"));
+        File[] pngs = new File(App.getInstance().getImgPath()).listFiles((d, n) -> n.endsWith(".png"));
         assertEquals(1, pngs.length);
         assertTrue(turned().sameAs(BitmapFactory.decodeFile(pngs[0].getPath())));
     }
 
     @Test
     public void aSaveThatCannotBeWrittenSaysSoAndStays() throws Exception {
-        File folder = new File(App.getInstance().getImgPath2());
+        File folder = new File(App.getInstance().getImgPath());
         assertTrue(folder.delete() && folder.createNewFile()); // a file where the folder should be
         EditSaveActivity s = clickSave();
         shadowOf(app).grantPermissions(STORAGE);

@@ -164,7 +164,7 @@ public class HubMaskSpliceCutTest {
     }
 
     static String[] saved(CutImgdetialsActivity detail) {
-        String[] names = new File(App.getInstance().getImgPath2()).list((dir, name) -> name.startsWith(detail.getSaveDir()));
+        String[] names = new File(App.getInstance().getImgPath()).list((dir, name) -> name.startsWith(detail.getSaveDir()));
         Arrays.sort(names);
         return names;
     }
