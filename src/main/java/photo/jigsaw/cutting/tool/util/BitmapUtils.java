@@ -28,7 +28,7 @@ import photo.jigsaw.cutting.tool.App;
 @SuppressWarnings("all")
 public class BitmapUtils {
 
-    private static final String TAG = "f";
+    private static final String TAG = BitmapUtils.class.getSimpleName();
 
     /**
      * 加载压缩后的图片, 缓解OOM问题

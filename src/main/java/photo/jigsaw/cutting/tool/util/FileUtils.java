@@ -14,7 +14,7 @@ import java.util.Random;
  * a random suffix.
  */
 public class FileUtils {
-    private static final String TAG = "d";
+    private static final String TAG = FileUtils.class.getSimpleName();
 
     /**
      * 创建文件夹
