@@ -24,7 +24,7 @@ import photo.jigsaw.cutting.tool.ad.AdActivity;
 public abstract class EditBaseActivity extends AdActivity {
     protected String mPicture;
 
-    protected ActivityResultLauncher<Intent> mSaveTurn;
+    protected ActivityResultLauncher<Intent> saveLauncher;
 
     /**
      * Never returns null. If loadPictureOrFinish has not run, this ends in a throw.
@@ -41,10 +41,10 @@ public abstract class EditBaseActivity extends AdActivity {
     /**
      * registerSaveLauncher must run first, or this ends in a throw.
      */
-    protected final ActivityResultLauncher<Intent> getSaveTurn() {
-        ActivityResultLauncher<Intent> activityResultLauncher = mSaveTurn;
+    protected final ActivityResultLauncher<Intent> getSaveLauncher() {
+        ActivityResultLauncher<Intent> activityResultLauncher = saveLauncher;
         if (activityResultLauncher == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mSaveTurn");
+            Intrinsics.throwUninitializedPropertyAccessException("saveLauncher");
             throw null;
         }
         return activityResultLauncher;
@@ -76,15 +76,14 @@ public abstract class EditBaseActivity extends AdActivity {
             @Override
             public void onActivityResult(ActivityResult it) {
                 Intrinsics.checkNotNullExpressionValue(it, "it");
-                // -1 is Activity.RESULT_OK. This screen closes only when the launched screen
-                // reports success.
-                if (it.getResultCode() == -1) {
+                // This screen closes only when the launched screen reports success.
+                if (it.getResultCode() == RESULT_OK) {
                     finish();
                 }
             }
         });
         Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResul…)\n            }\n        }");
-        mSaveTurn = registerForActivityResult;
+        saveLauncher = registerForActivityResult;
     }
 
     /**
