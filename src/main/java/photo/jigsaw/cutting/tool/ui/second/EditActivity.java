@@ -104,8 +104,8 @@ public final class EditActivity extends AdActivity {
         Intrinsics.checkNotNullExpressionValue(copy, "PuzzleOptions.firstBitmap.copy(ARGB_8888, true)");
         workBitmap = copy;
 
-        QMUIAlphaImageButton leftImage = (QMUIAlphaImageButton) getCachedView(R.id.btn_back);
-        leftImage.setOnClickListener(new View.OnClickListener() {
+        QMUIAlphaImageButton backButton = (QMUIAlphaImageButton) getCachedView(R.id.btn_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
@@ -113,8 +113,8 @@ public final class EditActivity extends AdActivity {
         });
 
 
-        QMUIAlphaImageButton rightImage = (QMUIAlphaImageButton) getCachedView(R.id.btn_save);
-        rightImage.setOnClickListener(new View.OnClickListener() {
+        QMUIAlphaImageButton saveButton = (QMUIAlphaImageButton) getCachedView(R.id.btn_save);
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // When ads are on, this button only shows the ad. It requests the permission
