@@ -159,9 +159,8 @@ public final class EditStickerActivity extends AdActivity {
         ((QMUIAlphaImageButton) findViewCached(R.id.btn_color)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // -1 as an ARGB int is 0xFFFFFFFF, opaque white, which is the dialog's starting
-                // colour.
-                new ColorPickerDialog(false).setColor(-1).setOnColorListener(new ColorPickerDialog.OnColorListener() {
+                // Opaque white is the dialog's starting colour.
+                new ColorPickerDialog(false).setColor(Color.WHITE).setOnColorListener(new ColorPickerDialog.OnColorListener() {
                     @Override
                     public final void onEnsure(int color) {
                         ((ImageView) findViewCached(R.id.image1)).setBackgroundColor(color);
@@ -374,7 +373,7 @@ public final class EditStickerActivity extends AdActivity {
                 ImageView image = (ImageView) findViewCached(R.id.image);
                 ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
                 ImageView image1 = (ImageView) EditStickerActivity.this.findViewCached(R.id.image1);
-                ViewGroup.LayoutParams item1 = image1.getLayoutParams();
+                ViewGroup.LayoutParams image1Params = image1.getLayoutParams();
                 Bitmap bitmap = PuzzleOptions.firstBitmap;
                 float image1Ratio = ((float) bitmap.getWidth()) / ((float) PuzzleOptions.firstBitmap.getHeight());
                 FrameLayout fl_picture = (FrameLayout) EditStickerActivity.this.findViewCached(R.id.fl_picture);
@@ -401,13 +400,13 @@ public final class EditStickerActivity extends AdActivity {
                 // the colour backdrop and the picture line up. The saved composite depends on this
                 // match.
                 layoutParams2.width = layoutParams.width;
-                item1.width = layoutParams.width;
+                image1Params.width = layoutParams.width;
                 layoutParams2.height = layoutParams.height;
-                item1.height = layoutParams.height;
+                image1Params.height = layoutParams.height;
                 StickerView sticker2 = (StickerView) EditStickerActivity.this.findViewCached(R.id.sticker);
                 sticker2.setLayoutParams(layoutParams2);
                 ImageView image12 = (ImageView) EditStickerActivity.this.findViewCached(R.id.image1);
-                image12.setLayoutParams(item1);
+                image12.setLayoutParams(image1Params);
             }
         });
     }
