@@ -65,26 +65,26 @@ public final class StickerModel {
 		 * the plain one.
 		 */
 		public final ArrayList<StickerModel> getMaskShapeModel() {
-			ArrayList<StickerModel> localArrayList = new ArrayList<StickerModel>();
-			localArrayList.add(new StickerModel(
+			ArrayList<StickerModel> types = new ArrayList<StickerModel>();
+			types.add(new StickerModel(
 					R.mipmap.icon_0_xz,
 					R.mipmap.icon_0));
-			localArrayList.add(new StickerModel(
+			types.add(new StickerModel(
 					R.mipmap.icon_1_xz,
 					R.mipmap.icon_1));
-			localArrayList.add(new StickerModel(
+			types.add(new StickerModel(
 					R.mipmap.icon_2_xz,
 					R.mipmap.icon_2));
-			localArrayList.add(new StickerModel(
+			types.add(new StickerModel(
 					R.mipmap.icon_3_xz,
 					R.mipmap.icon_3));
-			localArrayList.add(new StickerModel(
+			types.add(new StickerModel(
 					R.mipmap.icon_4_xz,
 					R.mipmap.icon_4));
-			localArrayList.add(new StickerModel(
+			types.add(new StickerModel(
 					R.mipmap.mask_shape_5_xz,
 					R.mipmap.mask_shape_5));
-			return localArrayList;
+			return types;
 		}
 
 		public final ArrayList<StickerModel> getStickerModel1() {
@@ -135,20 +135,20 @@ public final class StickerModel {
 		 * Four entries in the same (_xz, plain) argument order as the mask shapes.
 		 */
 		public final ArrayList<StickerModel> getStickerTypeModel() {
-			ArrayList<StickerModel> localArrayList = new ArrayList<StickerModel>();
-			localArrayList.add(new StickerModel(
+			ArrayList<StickerModel> types = new ArrayList<StickerModel>();
+			types.add(new StickerModel(
 					R.mipmap.icon_5_xz,
 					R.mipmap.icon_5));
-			localArrayList.add(new StickerModel(
+			types.add(new StickerModel(
 					R.mipmap.icon_6_xz,
 					R.mipmap.icon_6));
-			localArrayList.add(new StickerModel(
+			types.add(new StickerModel(
 					R.mipmap.icon_7_xz,
 					R.mipmap.icon_7));
-			localArrayList.add(new StickerModel(
+			types.add(new StickerModel(
 					R.mipmap.icon_8_xz,
 					R.mipmap.icon_8));
-			return localArrayList;
+			return types;
 		}
 	}
 }
