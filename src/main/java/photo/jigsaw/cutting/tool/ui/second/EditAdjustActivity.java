@@ -435,15 +435,11 @@ public final class EditAdjustActivity extends AdActivity {
                 // Fits the picture inside the frame while keeping its aspect ratio. Example: a
                 // 1000x500 picture in an 800x1000 frame gets 800x400.
                 if (picRatio > flRatio) {
-                    FrameLayout fl_picture2 = (FrameLayout) findView(R.id.fl_picture);
-                    layoutParams.width = fl_picture2.getWidth();
-                    FrameLayout fl_picture3 = (FrameLayout) findView(R.id.fl_picture);
-                    layoutParams.height = (int) (fl_picture3.getWidth() / picRatio);
+                    layoutParams.width = fl_picture.getWidth();
+                    layoutParams.height = (int) (fl_picture.getWidth() / picRatio);
                 } else {
-                    FrameLayout fl_picture4 = (FrameLayout) findView(R.id.fl_picture);
-                    layoutParams.width = (int) (fl_picture4.getHeight() * picRatio);
-                    FrameLayout fl_picture5 = (FrameLayout) findView(R.id.fl_picture);
-                    layoutParams.height = fl_picture5.getHeight();
+                    layoutParams.width = (int) (fl_picture.getHeight() * picRatio);
+                    layoutParams.height = fl_picture.getHeight();
                 }
 
                 MagicImageView magic_image2 = (MagicImageView) findView(R.id.magic_image);

@@ -379,17 +379,13 @@ public final class EditStickerActivity extends AdActivity {
                 FrameLayout fl_picture = (FrameLayout) EditStickerActivity.this.findViewCached(R.id.fl_picture);
                 float pictureWindowRatio = ((float) fl_picture.getWidth()) / ((float) ((FrameLayout) EditStickerActivity.this.findViewCached(R.id.fl_picture)).getHeight());
                 if (image1Ratio > pictureWindowRatio) {
-                    FrameLayout fl_picture2 = (FrameLayout) EditStickerActivity.this.findViewCached(R.id.fl_picture);
-                    layoutParams.width = fl_picture2.getWidth();
-                    FrameLayout fl_picture3 = (FrameLayout) EditStickerActivity.this.findViewCached(R.id.fl_picture);
-                    layoutParams.height = (int) (((float) fl_picture3.getWidth()) / image1Ratio);
+                    layoutParams.width = fl_picture.getWidth();
+                    layoutParams.height = (int) (((float) fl_picture.getWidth()) / image1Ratio);
                 } else {
                     // With a 600x1200 bitmap (ratio 0.5) in the same frame, the height fills at
                     // 1440 and the width becomes 0.5 * 1440 = 720.
-                    FrameLayout fl_picture4 = (FrameLayout) EditStickerActivity.this.findViewCached(R.id.fl_picture);
-                    layoutParams.width = (int) (image1Ratio * ((float) fl_picture4.getHeight()));
-                    FrameLayout fl_picture5 = (FrameLayout) EditStickerActivity.this.findViewCached(R.id.fl_picture);
-                    layoutParams.height = fl_picture5.getHeight();
+                    layoutParams.width = (int) (image1Ratio * ((float) fl_picture.getHeight()));
+                    layoutParams.height = fl_picture.getHeight();
                 }
                 ImageView image2 = (ImageView) EditStickerActivity.this.findViewCached(R.id.image);
                 image2.setLayoutParams(layoutParams);
