@@ -431,7 +431,7 @@ public final class EditAdjustActivity extends AdActivity {
                 float picRatio = pictureBitmap.getWidth() / (float) PuzzleOptions.firstBitmap.getHeight();
                 FrameLayout fl_picture = (FrameLayout) findView(R.id.fl_picture);
                 float flRatio = fl_picture.getWidth()
-                        / (float) ((FrameLayout) findView(R.id.fl_picture)).getHeight();
+                        / (float) fl_picture.getHeight();
                 // Fits the picture inside the frame while keeping its aspect ratio. Example: a
                 // 1000x500 picture in an 800x1000 frame gets 800x400.
                 if (picRatio > flRatio) {

@@ -168,8 +168,8 @@ public final class EditCropActivity extends AdActivity {
                     }
                 } else {
                     ImageView cropImage = (CropImageView)EditCropActivity.this.findCachedView(R.id.crop_image);
-                    // In-place mode overwrites the shared picture with the crop and reports -1
-                    // (RESULT_OK) so the caller picks it up.
+                    // In-place mode overwrites the shared picture with the crop and reports
+                    // RESULT_OK so the caller picks it up.
                     PuzzleOptions.firstBitmap = ((CropImageView)cropImage).getCroppedImage();
                     EditCropActivity.this.setResult(RESULT_OK);
                     EditCropActivity.this.finish();

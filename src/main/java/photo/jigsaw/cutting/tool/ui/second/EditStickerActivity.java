@@ -377,7 +377,7 @@ public final class EditStickerActivity extends AdActivity {
                 Bitmap bitmap = PuzzleOptions.firstBitmap;
                 float image1Ratio = ((float) bitmap.getWidth()) / ((float) PuzzleOptions.firstBitmap.getHeight());
                 FrameLayout fl_picture = (FrameLayout) EditStickerActivity.this.findViewCached(R.id.fl_picture);
-                float pictureWindowRatio = ((float) fl_picture.getWidth()) / ((float) ((FrameLayout) EditStickerActivity.this.findViewCached(R.id.fl_picture)).getHeight());
+                float pictureWindowRatio = ((float) fl_picture.getWidth()) / ((float) fl_picture.getHeight());
                 if (image1Ratio > pictureWindowRatio) {
                     layoutParams.width = fl_picture.getWidth();
                     layoutParams.height = (int) (((float) fl_picture.getWidth()) / image1Ratio);
