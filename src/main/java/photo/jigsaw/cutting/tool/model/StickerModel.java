@@ -65,26 +65,26 @@ public final class StickerModel {
 		 * the plain one.
 		 */
 		public final ArrayList<StickerModel> getMaskShapeModel() {
-			ArrayList<StickerModel> types = new ArrayList<StickerModel>();
-			types.add(new StickerModel(
+			ArrayList<StickerModel> shapes = new ArrayList<StickerModel>();
+			shapes.add(new StickerModel(
 					R.mipmap.icon_0_xz,
 					R.mipmap.icon_0));
-			types.add(new StickerModel(
+			shapes.add(new StickerModel(
 					R.mipmap.icon_1_xz,
 					R.mipmap.icon_1));
-			types.add(new StickerModel(
+			shapes.add(new StickerModel(
 					R.mipmap.icon_2_xz,
 					R.mipmap.icon_2));
-			types.add(new StickerModel(
+			shapes.add(new StickerModel(
 					R.mipmap.icon_3_xz,
 					R.mipmap.icon_3));
-			types.add(new StickerModel(
+			shapes.add(new StickerModel(
 					R.mipmap.icon_4_xz,
 					R.mipmap.icon_4));
-			types.add(new StickerModel(
+			shapes.add(new StickerModel(
 					R.mipmap.mask_shape_5_xz,
 					R.mipmap.mask_shape_5));
-			return types;
+			return shapes;
 		}
 
 		public final ArrayList<StickerModel> getStickerModel1() {

@@ -66,8 +66,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             final int stripRight = view.getLeft() - params.leftMargin;
             final int stripLeft = stripRight - divider.getIntrinsicWidth();
 
-            // A strip as wide as the divider
-            // that ends at the child's left margin edge.
+            // A strip as wide as the divider that ends at the child's left margin edge.
             divider.setBounds(stripLeft, stripTop, stripRight, stripBottom);
             divider.draw(c);
 
